@@ -1,0 +1,191 @@
+package com.daltelor.wrggk.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.daltelor.wrggk.R;
+import com.daltelor.wrggk.activity.coursedetail.CourseContentDetailsNew2Activity;
+import com.daltelor.wrggk.adapter.CatelogCouseAdapter;
+import com.daltelor.wrggk.data.LmsDataService;
+import com.daltelor.wrggk.entity.ObjectEntity;
+import com.daltelor.wrggk.entity.StudyClass;
+
+import framework.net.AbHttpCallback;
+import framework.net.AbHttpItem;
+import framework.net.AbHttpQueue;
+import framework.widget.AbPullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 按分类加载的课程列表
+ */
+public class StartsCourseTypeFragment extends Fragment {
+	AbPullToRefreshListView abPullToRefreshListView;
+	private ArrayList<StudyClass> classes;
+	private int currentPage = 1;// 默认从第一页
+	private View view;
+	private String catalogId;
+	private ArrayList<StudyClass> newList;
+	private AbHttpQueue mAbHttpQueue = null;
+	private ProgressDialog dialog;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.recommened_couse, container, false);
+
+		// Requires a catalogID argument. Without arguments getArguments returns null.
+		catalogId = getArguments().getString("catalogID");
+
+		prepareView();
+		return view;
+	}
+
+	private void prepareView() {
+		abPullToRefreshListView = (AbPullToRefreshListView) view
+				.findViewById(R.id.recommened_couse_listview);
+		mAbHttpQueue = AbHttpQueue.getInstance();
+		classes = new ArrayList<StudyClass>();
+		CatelogCouseAdapter adapter = new CatelogCouseAdapter(getActivity(),
+				classes);
+		abPullToRefreshListView.setAdapter(adapter);
+		abPullToRefreshListView
+			.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+
+					// Positions count header views of the pull-to-refresh list, so headers are
+					// subtracted to index classes.
+					int headerCount = abPullToRefreshListView.getHeaderViewsCount();
+
+					int clickPosition = position - headerCount;
+
+					StudyClass sc = classes.get(clickPosition);
+
+					String state = sc.getItemState();
+
+					// Items in this state only show their state text and do not open the detail
+					// page.
+					if(state.equals("敬请期待")) {
+
+						Toast.makeText(getActivity(), state, Toast.LENGTH_SHORT).show();
+
+					} else {
+
+						CourseContentDetailsNew2Activity.actionStart(getActivity(), sc);
+					}
+				}
+			});
+
+		dialog = new ProgressDialog(getActivity());
+		dialog.setTitle(R.string.dialog_title);
+		dialog.setMessage(getString(R.string.dialog_msg));
+		dialog.setCancelable(false);
+		dialog.show();
+
+		AbHttpItem itemRefresh = new AbHttpItem();
+		itemRefresh.callback = new AbHttpCallback() {
+			@Override
+			public void get() {
+				try {
+					Thread.sleep(1000);
+					// The page is reset before fetching so a refresh always starts over from page
+					// 1.
+					currentPage = 1;
+					newList = getlistHashMap();
+				} catch (Exception e) {
+				}
+				// Exceptions above are swallowed, so the dialog closes after the first fetch
+				// whether it succeeded or not.
+				dialog.dismiss();
+			}
+
+			@Override
+			public void update() {
+				getActivity().removeDialog(0);
+				// Refresh replaces the whole list. An empty or missing result leaves it empty.
+				classes.clear();
+
+				if (newList != null && newList.size() > 0) {
+					classes.addAll(newList);
+					newList.clear();
+				}
+				abPullToRefreshListView.onRefreshComplete();
+			}
+		};
+		AbHttpItem itemScroll = new AbHttpItem();
+		itemScroll.callback = new AbHttpCallback() {
+
+			@Override
+			public void get() {
+				try {
+					// The page is advanced before the fetch and rolled back in the catch, so the
+					// next scroll asks for the same page again.
+					currentPage++;
+					Thread.sleep(1000);
+					newList = getlistHashMap();
+				} catch (Exception e) {
+					// 在没有数据后产生异常
+					// 为了调用update,newList中无数据
+					currentPage--;
+					newList.clear();
+				}
+			}
+
+			@Override
+			public void update() {
+				if (newList != null && newList.size() > 0) {
+					classes.addAll(newList);
+					newList.clear();
+					// 1 is passed when rows were appended, 0 when the page brought none.
+					abPullToRefreshListView.onScrollComplete(1);
+				} else {
+					abPullToRefreshListView.onScrollComplete(0);
+				}
+			}
+
+		};
+		abPullToRefreshListView.setRefreshItem(itemRefresh);
+		abPullToRefreshListView.setScrollItem(itemScroll);
+		// The first page is requested as soon as the view is built, while the progress dialog is
+		// showing.
+		mAbHttpQueue.download(itemRefresh);
+	}
+
+	/**
+	 * Errors are caught here, so callers get an empty or partial list instead of an exception.
+	 */
+	protected ArrayList<StudyClass> getlistHashMap() {
+		ArrayList<StudyClass> list = new ArrayList<StudyClass>();
+		LmsDataService lmsDataService = new LmsDataService(getActivity());
+		List<ObjectEntity> items;
+		try {
+			items = lmsDataService.lstCatalogCourse(catalogId, "0", currentPage);
+			for (ObjectEntity se : items) {
+				StudyClass sc = new StudyClass();
+				sc.setStudyId(se.getItemId());
+				sc.setStudyTitle(se.getItemTitle());
+				sc.setStudyImg(se.getItemImg());
+				sc.setStudyAdress(se.getItemSource());
+				// The item number is stored as text in the price field.
+				sc.setStudyPrices(String.valueOf(se.getItemNum()));
+				sc.setItemState(se.getItemState());
+				sc.setChildID(se.getChildID());
+				list.add(sc);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}
