@@ -66,6 +66,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
     private TextView view2; //课程资源
     @ViewInject(R.id.viewpager_tv3)
     private TextView view3;    //课程评论
+    @ViewInject(R.id.viewpager_tv4)
     private TextView view4; //学习进度
     @ViewInject(R.id.course_interfrece_fragment_title)
     private TextView title;              // 课程名

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.daltelor.wrggk.R;
 import com.daltelor.wrggk.utils.StringUtils;
 import com.zhy.autolayout.AutoLayoutActivity;
-import com.zhy.autolayout.utils.ScreenUtils;
+import com.daltelor.wrggk.utils.ScreenUtils;
 
 /**
  * JavaScript is turned on in initView for the course pages, so the lint warning about it is

@@ -210,7 +210,7 @@ public class CourseSortActivity extends BaseActivity {
         @Override
         public Fragment getFragmentForPage(int position) {
             ClassAllType type = dataList.get(position);
-            int pIndex = type.getTypeId();
+            String pIndex = type.getTypeId();
             // Each page is built from the catalog's type id, not from its tab position.
             return CourseSortItemFragment.newInstance(pIndex);
         }

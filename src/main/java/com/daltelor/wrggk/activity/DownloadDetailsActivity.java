@@ -58,7 +58,9 @@ public class DownloadDetailsActivity extends Activity {
 	private Button button_all_fan;
 
 	private int index;
+	@ViewInject(R.id.search)
 	private ImageView serach;
+	@ViewInject(R.id.cancel)
 	private TextView cancel;
 
 	@Override

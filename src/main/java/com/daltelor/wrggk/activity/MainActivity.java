@@ -26,7 +26,7 @@ import com.daltelor.updatemodule.lib.widgets.AppUpdateDialog2;
 import com.daltelor.wrggk.MyApplication;
 import com.daltelor.wrggk.R;
 import com.daltelor.wrggk.activity.download.MyDownFragment;
-import com.daltelor.wrggk.activity.home.MyWantClassFragment;
+import com.daltelor.wrggk.activity.home.MyWantClassFiveMinuteFragment;
 import com.daltelor.wrggk.activity.learncourselist.MyClassFragment;
 import com.daltelor.wrggk.activity.mine.myscore.StudyFenFragment;
 import com.daltelor.wrggk.fragment.MyBuyClassFragment;
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
             mDrawerLayout.closeDrawer(Gravity.LEFT);
         } else if (title1.getText().toString().equals("我要选课")) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            currentFragment = new MyWantClassFragment();
+            currentFragment = new MyWantClassFiveMinuteFragment();
             transaction.replace(R.id.rl_main_content, currentFragment, "mycoursefragment");
             transaction.commit();
             serach.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent();
-                mIntent.setAction("cn.sample.action.clear");
+                mIntent.setAction("cn.abel.action.clear");
                 // 发送广播
                 sendBroadcast(mIntent);
                 // Clear and cancel swap visibility, so only one of them shows at a time on the
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent();
-                mIntent.setAction("cn.sample.action.cancel");
+                mIntent.setAction("cn.abel.action.cancel");
                 // 发送广播
                 sendBroadcast(mIntent);
                 clear.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // The clear broadcast is sent on every destroy, whichever screen is showing.
         Intent mIntent = new Intent();
-        mIntent.setAction("cn.sample.action.clear");
+        mIntent.setAction("cn.abel.action.clear");
         //发送广播
         sendBroadcast(mIntent);
     }

@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity {
         ArrayList<StudyClass> list = new ArrayList<>();
         StudyClass studyClass = null;
 
-        ArrayList<ObjectEntity> objectEntityList = new LmsDataService(this).getSearchLstCourseFromWeb(
+        List<ObjectEntity> objectEntityList = new LmsDataService(this).getSearchLstCourseFromWeb(
                 edt_serach.getText().toString().trim(), 1);
         for (ObjectEntity o : objectEntityList) {
             studyClass = new StudyClass();

@@ -622,7 +622,7 @@ public class LmsDataService {
                     if (!TextUtils.isEmpty(itemurl) && !TextStringUtils.isEmpty(resname)) {
                         String url1 = itemurl;
                         String name = resname + url1.substring(url1.lastIndexOf("."));
-                        boolean fileExists = threadDAO.isFileExists(url1, name);
+                        int fileExists = threadDAO.isFileExists(url1, name);
                         resource.setDownloading(fileExists);
                     }
                 } catch (Exception e) {
@@ -913,6 +913,8 @@ public class LmsDataService {
             lmso.setItemId(jo.getString("id"));
             lmso.setItemTitle(jo.getString("courseName"));
             lmso.setItemImg(jo.getString("CourseImage"));
+            lmso.setItemDesc(jo.optString("ItemStyle", "1"));
+            lmso.setItemState(jo.optString("ItemState"));
             objs.add(lmso);
         }
         return objs;
@@ -943,6 +945,7 @@ public class LmsDataService {
             lmso.setItemImg(jo.getString("CourseImage"));
             // 课程分类
             lmso.category = jo.optString("FirstCourseTypeName");
+            lmso.setItemState(jo.optString("ItemState"));
             objs.add(lmso);
         }
         return objs;

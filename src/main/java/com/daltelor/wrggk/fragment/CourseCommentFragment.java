@@ -22,7 +22,7 @@ import cn.pedant.SweetAlert.CreateDiscussAlertDialog;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
 import com.daltelor.wrggk.R;
-import com.daltelor.wrggk.activity.CourseDiscussDetailActivity;
+import com.daltelor.wrggk.activity.CourseCurriculumContentActivity;
 import com.daltelor.wrggk.activity.CourseDiscussListActivity;
 import com.daltelor.wrggk.activity.CourseDiscussSortActivity;
 import com.daltelor.wrggk.adapter.CourseDiscussAdapter;
@@ -122,7 +122,7 @@ public class CourseCommentFragment extends Fragment implements CourseResourceFra
                     // Resource mode passes the current mResourceId. Course mode below passes "0"
                     // as the resource ID instead.
                     final CourseDiscussInfo courseDiscussInfo = mDataList.get(position - 1);
-                    Intent intent = new Intent(getActivity(), CourseDiscussDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), CourseCurriculumContentActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("userID", mUserId);
                     bundle.putString("courseID", mCourseId);
@@ -140,7 +140,7 @@ public class CourseCommentFragment extends Fragment implements CourseResourceFra
                     startActivity(intent);
                 } else { // 课程评论
                     final CourseDiscussInfo courseDiscussInfo = mDataList.get(position - 1);
-                    Intent intent = new Intent(getActivity(), CourseDiscussDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), CourseCurriculumContentActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("userID", mUserId);
                     bundle.putString("courseID", mCourseId);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * 类描述 ：选修课的
  */
 public class MyBuyClassFragment extends Fragment{
-    @ViewInject(R.id.my_buy_class_fragment_gridview)
+    @ViewInject(R.id.starts_fragment_gridview)
     private GridView gridView;
     View view;
     private ArrayList<StudyClass> arrayList = new ArrayList<StudyClass>();

@@ -166,7 +166,7 @@ public class RecommenedCourseFragment extends Fragment {
 	protected ArrayList<StudyClass> getlistHashMap() throws Exception {
 		ArrayList<StudyClass> mlist = new ArrayList<StudyClass>();
 		LmsDataService serviceInstance = new LmsDataService(getActivity());
-		ArrayList<ObjectEntity> courseObjectList = serviceInstance.lstRecentNewCourse("0", currentPage);	//新开的课程
+		java.util.List<ObjectEntity> courseObjectList = serviceInstance.lstRecentNewCourse("0", currentPage);	//新开的课程
 
 		for (ObjectEntity courseObject : courseObjectList ){
 				   StudyClass studyClass1 = new StudyClass();

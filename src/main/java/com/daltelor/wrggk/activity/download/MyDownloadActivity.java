@@ -59,7 +59,7 @@ public class MyDownloadActivity extends AppCompatActivity {
         sendBroadcast(intent);
     }
 
-    @OnClick({R.id.clear, R.id.fl_back})
+    @OnClick({R.id.clear, R.id.cancel, R.id.fl_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.clear:

@@ -41,8 +41,13 @@ public class MyDownloadActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        // cancel is bound only as a field, and no listener is attached to it here.
-        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel' and method 'onViewClicked'", TextView.class);
+        target.mCancel.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.fl_back, "method 'onViewClicked' and method 'onViewClicked'");
         view2131231003 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

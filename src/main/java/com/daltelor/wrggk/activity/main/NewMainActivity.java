@@ -27,7 +27,7 @@ import com.daltelor.wrggk.activity.LoginActivity;
 import com.daltelor.wrggk.activity.learncourselist.MyClassFragment;
 import com.daltelor.wrggk.activity.mine.MineFragment;
 import com.daltelor.wrggk.base.BaseActivity;
-import com.daltelor.wrggk.fragment.HomeFragment;
+import com.daltelor.wrggk.activity.home.MyWantClassFiveMinuteFragment;
 import com.daltelor.wrggk.service.DownloadService;
 import com.daltelor.wrggk.widget.CannotScrollViewPager;
 import com.daltelor.wrggk.widget.SimpleFragmentPagerAdapter;
@@ -80,7 +80,7 @@ public class NewMainActivity extends BaseActivity {
 
 	private void initView() {
 		Fragment[] fragments = new Fragment[TAB_NUMBER];
-		fragments[0] = new HomeFragment();
+		fragments[0] = new MyWantClassFiveMinuteFragment();
 		fragments[1] = new MyClassFragment();
 		fragments[2] = new MineFragment();
 		String[] titles = new String[TAB_NUMBER];

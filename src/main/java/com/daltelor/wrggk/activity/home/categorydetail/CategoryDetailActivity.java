@@ -1,5 +1,6 @@
-package com.daltelor.wrggk.activity;
+package com.daltelor.wrggk.activity.home.categorydetail;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -19,8 +20,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.daltelor.wrggk.MyApplication;
 import com.daltelor.wrggk.R;
+import com.daltelor.wrggk.activity.SearchActivity;
 import com.daltelor.wrggk.adapter.MyFragmentPagerAdapter;
-import com.daltelor.wrggk.fragment.AllCourseTypeFragment;
 import com.daltelor.wrggk.fragment.StartsCourseTypeFragment;
 import com.daltelor.wrggk.fragment.ToStartsCourseTypeFragment;
 
@@ -28,11 +29,10 @@ import java.util.ArrayList;
 
 /**
  * 课程详情。课程里面包括3个Fragment
- * @See AllCourseTypeFragment
  * @See StartsCourseTypeFragment
  * @See ToStartsCourseTypeFragment
  */
-public class CourseDetailsActivity extends FragmentActivity {
+public class CategoryDetailActivity extends FragmentActivity {
 	/**
 	 * These fields stay null until ViewUtils.inject runs in onCreate.
 	 */
@@ -54,6 +54,12 @@ public class CourseDetailsActivity extends FragmentActivity {
 	private Resources resources;
 	private ArrayList<Fragment> fragmentList;
 	
+	public static void actionStart(Context context, String title, String typeId) {
+		Intent intent = new Intent(context, CategoryDetailActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("catalogId", typeId);
+		context.startActivity(intent);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,14 +142,14 @@ public class CourseDetailsActivity extends FragmentActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CourseDetailsActivity.this.finish();
+				CategoryDetailActivity.this.finish();
 			}
 		});
 		
 		serach.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(CourseDetailsActivity.this, SearchActivity.class);
+				Intent it = new Intent(CategoryDetailActivity.this, SearchActivity.class);
 				startActivity(it);
 			}
 		});
@@ -156,7 +162,7 @@ public class CourseDetailsActivity extends FragmentActivity {
 		// All three fragments share this one Bundle.
 		bundle.putString("catalogID", catalogId);
 		
-		AllCourseTypeFragment allFragment = new AllCourseTypeFragment();
+		StartsCourseTypeFragment allFragment = new StartsCourseTypeFragment();
 		allFragment.setArguments(bundle);
 		
 		StartsCourseTypeFragment startsFragment = new StartsCourseTypeFragment();

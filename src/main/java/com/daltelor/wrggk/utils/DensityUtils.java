@@ -1,0 +1,13 @@
+package com.daltelor.wrggk.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float px2dp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+}

@@ -1,0 +1,217 @@
+package com.daltelor.wrggk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lmsstub.LmsServer;
+
+/**
+ * What the host does for the app: the LMS stand-in on a free local port reached through the JVM proxy
+ * setting, Fresco's native loader in test mode as a device would have it, and the app's Activities and
+ * services started as Android would start them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppTestBase {
+    protected LmsServer server;
+    protected Activity current;
+    private final List<ActivityController<?>> stack = new ArrayList<>();
+
+    @Before
+    public void startHost() {
+        server = LmsServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.nonProxyHosts", "");
+        SoLoader.setInTestMode();
+        RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    /** Starts an Activity by Intent as the system would, and makes it the screen. */
+    protected <T extends Activity> T start(Intent intent) {
+        ActivityController<?> c = Robolectric.buildActivity(intentClass(intent), intent).setup();
+        stack.add(c);
+        current = (Activity) c.get();
+        idle(300);
+        @SuppressWarnings("unchecked") T a = (T) current;
+        return a;
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> intentClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets background work finish while the main looper runs, then starts what the app asked to start. */
+    protected void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        followStarts();
+    }
+
+    private void followStarts() {
+        Intent s;
+        while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(s);
+        }
+        while (current != null && (s = shadowOf(current).getNextStartedActivity()) != null) {
+            if (s.getComponent() == null) continue; // a view Intent for another app
+            start(s);
+        }
+        while (!stack.isEmpty() && current != null && current.isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            current = stack.isEmpty() ? null : (Activity) stack.get(stack.size() - 1).resume().get();
+        }
+    }
+
+    protected Service startService(Intent s) {
+        try {
+            @SuppressWarnings("unchecked") Class<? extends Service> cls = (Class<? extends Service>) Class.forName(s.getComponent().getClassName());
+            return Robolectric.buildService(cls, s).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected void back() {
+        current.onBackPressed();
+        idle(300);
+    }
+
+    /** The view of that id name, or the first shown view whose text is that text, on the screen or a dialog. */
+    protected View find(String idOrText) {
+        for (View root : roots()) {
+            int id = root.getResources().getIdentifier(idOrText, "id", "com.daltelor.wrggk");
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) v = byText(root, idOrText);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no view " + idOrText + " on " + current);
+    }
+
+    protected void tap(String idOrText) {
+        View v = find(idOrText);
+        if (!v.performClick()) tapRow(v);
+        idle(500);
+    }
+
+    /** A row of a list is tapped through its list, as a finger would. */
+    private static void tapRow(View v) {
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            View p = (View) c.getParent();
+            if (p instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) p;
+                int pos = l.getPositionForView(c);
+                l.performItemClick(c, pos, l.getItemIdAtPosition(pos));
+                return;
+            }
+            if (p instanceof android.support.v7.widget.RecyclerView && c.performClick()) return;
+        }
+    }
+
+    protected void type(String id, String text) {
+        ((TextView) find(id)).setText(text);
+    }
+
+    protected String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    protected List<View> roots() {
+        List<View> r = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
+        if (current != null) r.add(current.getWindow().getDecorView());
+        return r;
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Every shown text of the screen and its dialog, with the id names, list rows included. */
+    protected String screen() {
+        StringBuilder b = new StringBuilder("== " + (current == null ? "(no activity)" : current.getClass().getSimpleName()) + "\n");
+        List<View> rs = roots();
+        for (int i = rs.size() - 1; i >= 0; i--) {
+            if (i == 0 && rs.size() > 1) b.append("-- dialog\n");
+            texts(rs.get(i), b);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) b.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String name = v.getId() > 0 ? idName(v) : "";
+            b.append("  ").append(name).append(name.isEmpty() ? "" : ": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
