@@ -135,8 +135,9 @@ public abstract class AppTestBase {
     }
 
     protected void tap(String idOrText) {
-        View v = find(idOrText);
-        if (!v.performClick()) tapRow(v);
+        View v = find(idOrText), c = v;
+        while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+        if (!c.performClick()) tapRow(v);
         idle(500);
     }
 
@@ -203,7 +204,10 @@ public abstract class AppTestBase {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                if (!(g instanceof android.support.v4.view.ViewPager) || c.getLeft() == g.getScrollX()) texts(c, b); // the page shown
+            }
         }
     }
 
