@@ -191,7 +191,8 @@ public class LmsServer {
                 k = curCls(c, u);
                 return o("courseId", s(c, "id"), "courseClassId", k == null ? "-1" : s(k, "id"),
                         "ItemIsJoinCourse", enr(u, c) != null ? "1" : ended(c) ? "2" : "0", "ItemName", s(c, "name"),
-                        "ItemImgURL", img("c" + s(c, "id")), "remark", s(c, "intro"), "TeachingOutline", s(c, "outline"), "TeachingTeam", s(c, "team"));
+                        "ItemImgURL", img("c" + s(c, "id")), "remark", s(c, "intro"), "TeachingOutline", s(c, "outline"), "TeachingTeam", s(c, "team"),
+                        "ItemPrice", n(c, "price"), "ItemIsCollect", find("favs", "u", u, "c", s(c, "id")) != null ? "1" : "0");
             case "m_course/joincourse":
                 if (user(u) == null || c == null) return o("status", "0", "message", c == null ? "课程不存在" : "请先登录");
                 if (enr(u, c) != null) return o("status", "1", "message", "您已报名该课程");
@@ -324,10 +325,11 @@ public class LmsServer {
                 return o("message", g.toJson(o("zhanglist", r)));
             case "m_course/isnostudyvideo": {
                 if (user(u) == null || !res.containsKey(p("videoid"))) return o("status", "0", "message", "参数错误");
-                JsonObject st = find("studied", "u", u, "r", p("videoid"));
-                int t = Math.max(0, pi("videotime", 0));
-                if (st == null) add("studied", "u", u, "r", p("videoid"), "t", t);
-                else st.addProperty("t", n(st, "t") + t);
+                JsonObject st = find("studied", "u", u, "r", p("videoid")), w = st != null ? st : find("watched", "u", u, "r", p("videoid"));
+                if (w == null) w = add("watched", "u", u, "r", p("videoid"), "t", 0);
+                w.addProperty("t", n(w, "t") + Math.max(0, pi("videotime", 0)));
+                // studied once the watched seconds reach the video's length ("len" in the seed, none: any)
+                if (st == null && n(w, "t") >= n(res.get(p("videoid")), "len")) arr("studied").add(w);
                 return o("status", "1", "message", "已记录");
             }
             case "m_course/getfestestlist":

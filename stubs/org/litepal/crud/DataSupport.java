@@ -24,14 +24,15 @@ import java.util.List;
  */
 public class DataSupport {
     private static SQLiteDatabase database;
+    private static Context opened;
     private long baseObjId;
 
-    /** Opens <dbname>.db of litepal.xml and creates the table of each mapped class that lacks one. */
+    /** Opens <dbname>.db of litepal.xml (again for a new Application) and creates the table of each mapped class that lacks one. */
     static synchronized SQLiteDatabase db() {
-        if (database != null) {
+        Context context = LitePalApplication.getContext();
+        if (database != null && opened == context) {
             return database;
         }
-        Context context = LitePalApplication.getContext();
         String name = null;
         List<String> mappings = new ArrayList<>();
         try (InputStream in = context.getAssets().open("litepal.xml")) {
@@ -55,6 +56,7 @@ public class DataSupport {
                 db.execSQL(sql.append(')').toString());
             }
             database = db;
+            opened = context;
             return db;
         } catch (Exception e) {
             throw new IllegalStateException("litepal.xml", e);

@@ -41,6 +41,18 @@ public abstract class AppTestBase {
     protected Activity current;
     private final List<ActivityController<?>> stack = new ArrayList<>();
 
+    static {
+        try { // URL.getContent answers a stream, as it does on a device
+            java.net.URLConnection.setContentHandlerFactory(m -> new java.net.ContentHandler() {
+                @Override
+                public Object getContent(java.net.URLConnection c) throws java.io.IOException {
+                    return c.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+        }
+    }
+
     @Before
     public void startHost() {
         server = LmsServer.start();
@@ -53,6 +65,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopHost() {
+        idle(1000); // the app's requests still under way finish before the server goes
         server.stop();
     }
 

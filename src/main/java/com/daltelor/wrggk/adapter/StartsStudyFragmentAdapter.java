@@ -98,9 +98,8 @@ public class StartsStudyFragmentAdapter extends BaseAdapter {
         // The image URL is parsed without an emptiness check, so it must be non-null here.
         holder.imageView.setImageURI(Uri.parse(studyClass.getStudyImg()));
         holder.name.setText(studyClass.getStudyTitle());
-        // The free badge shows only when the charge name equals "免费" exactly. The charge name must
-        // be non-null.
-        if(studyClass.getIsChargename().equals("免费")){
+        // The free badge shows only when the charge name equals "免费" exactly.
+        if("免费".equals(studyClass.getIsChargename())){
             holder.free.setVisibility(View.VISIBLE);
         }else{
             holder.free.setVisibility(View.GONE);

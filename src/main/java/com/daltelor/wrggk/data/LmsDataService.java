@@ -393,6 +393,8 @@ public class LmsDataService {
         objectEntity.setItemDesc(jo.getString("remark"));
         objectEntity.setItemSort(jo.getString("TeachingOutline"));
         objectEntity.setItemTime(jo.getString("TeachingTeam"));
+        objectEntity.setItemNum(jo.optInt("ItemPrice", 0));
+        objectEntity.setItemIsCollect(jo.optString("ItemIsCollect", "0"));
         return objectEntity;
     }
 

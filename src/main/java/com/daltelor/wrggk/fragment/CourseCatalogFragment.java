@@ -45,9 +45,7 @@ public class CourseCatalogFragment extends Fragment{
 	
 	private void initData() {
 		Bundle bundle = getArguments();
-		// The course id is read under key "mCourseId", not "courseId", so callers must store it
-		// under that key.
-		mCourseId = bundle.getString("mCourseId");
+		mCourseId = bundle.getString("courseId");
 		mClassId = bundle.getString("classId");
 		userId = bundle.getString("userId");
 		mAdapter = new CourseCatalogAdapter(getActivity(), catalogList);

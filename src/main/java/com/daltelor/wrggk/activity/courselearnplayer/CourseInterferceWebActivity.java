@@ -516,7 +516,8 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
     public void playVideoByUrl(
             String mCurrentResourceId, String mCurrentResourceName, String mCurrentResourcePlayUrl
             , boolean isFinish) {
-        this.mTimeManager.changeSource(this.mUserID ,this.mCurrentResourceId , this.mClassID);
+        mTimeManager.stopTimer(this.mCurrentResourcePlayUrl);
+        this.mTimeManager.changeSource(this.mUserID ,mCurrentResourceId , this.mClassID);
 
         // Native mp4 videos start the learning timer here. Web-player videos start it from
         // onVideoPlay.

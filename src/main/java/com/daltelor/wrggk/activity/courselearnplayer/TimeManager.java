@@ -85,13 +85,14 @@ public class TimeManager {
 
 
     private void uploadTime(final String resUrl, final long s) {
+        final String resId = mResourceId;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LmsDataService mLmsDataService = new LmsDataService(mContext);
                 try {
                     Log.d(TAG, "run: upload time:resourceId resUrl" + resUrl+", , s:" + s);
-                    String result = mLmsDataService.uploadVideoPlayTime(mUserId, mResourceId, mClassId, s + "");
+                    String result = mLmsDataService.uploadVideoPlayTime(mUserId, resId, mClassId, s + "");
                     Log.d(TAG, "run: upload time result:" + result.equals("1"));
                     if (result.equals("1")) {
                         mTimeMap.remove(resUrl);
@@ -117,6 +118,7 @@ public class TimeManager {
             long initTime = aLong == null?0:aLong.longValue();
             long resultTime = initTime+mCntTime;
             mTimeMap.put(mCurResUrl, resultTime);
+            uploadTime(mCurResUrl, resultTime);
             Log.d(TAG, "stopTimer: mCurResUrl="+mCurResUrl +"time:"+resultTime);
             // Resetting the count and clearing mCurResUrl lets the next startTimer begin from zero
             // for any URL.

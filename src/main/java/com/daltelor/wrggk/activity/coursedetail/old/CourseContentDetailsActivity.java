@@ -479,7 +479,7 @@ public class CourseContentDetailsActivity extends FragmentActivity {
 				// ClassId
 				courseClassId = objectEntity.getItemOwner();
 				// Price
-				coursePrice = String.valueOf(objectEntity.getItemNum());
+				coursePrice = String.valueOf((int) objectEntity.getItemNum());
 
 				Message message = mHandler.obtainMessage();
 				message.what = 3;

@@ -585,9 +585,8 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
                 // before message 3 reaches the main thread.
                 ObjectEntity entity = new LmsDataService(CourseContentDetailsNewActivity.this).getCourseInfoFromWeb(mCourseId, userId);
                 mClassId = entity.getItemOwner();
-                // Stored as text for the join button check. Only a value that prints exactly as
-                // "0" counts as free there.
-                coursePrice = String.valueOf(entity.getItemNum());
+                // Stored as whole-number text for the join button check, where "0" counts as free.
+                coursePrice = String.valueOf((int) entity.getItemNum());
                 Message msg = mHandler.obtainMessage();
                 msg.what = 3;
                 msg.obj = entity;

@@ -1,0 +1,117 @@
+package com.daltelor.wrggk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.CompoundButton;
+
+import com.daltelor.wrggk.activity.CourseExamActivity;
+import com.daltelor.wrggk.activity.courselearnplayer.CourseInterferceWebActivity;
+import com.daltelor.wrggk.data.LmsDataService;
+import com.daltelor.wrggk.exam.ExamDao;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@Config(qualifiers = "h1600dp")
+public class ExamTest extends AppTestBase {
+    private void later(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        idle(2000);
+        current.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    private void openTest(String row) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user_info", 0).edit().putString("uId", "1001").commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        start(new Intent(app, CourseInterferceWebActivity.class)
+                .putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7").putExtra("title", "项目管理基础").putExtra("courseImg", ""));
+        later(1000);
+        if (row.startsWith("考试")) tap("第二章 进度管理");
+        tap(row);
+        later(1000);
+    }
+
+    private boolean checked(String id) {
+        return ((CompoundButton) find(id)).isChecked();
+    }
+
+    @Test
+    public void takeExamOfEveryQuestionTypeAndSubmit() {
+        openTest("测验：第一章测验");
+        assertTrue(current instanceof CourseExamActivity);
+        assertEquals("1. 项目的特点不包括哪一项？", text("questionTitleView"));
+        assertEquals("A. 重复性", text("radioFirst"));
+        tap("radioFirst");
+        tap("btnNext");
+        assertEquals("A", ExamDao.getExamItemList("5001", "900").get(0).getItemUserAnswer());
+        tap("checkB01");
+        tap("checkB03");
+        tap("btnNext");
+        assertEquals("正确", text("radioFirst"));
+        tap("radioFirst");
+        tap("btnNext");
+        type("answerTextView", "计划、组织与协调");
+        tap("btnFinish");
+        tap("是");
+        later(1000);
+        assertTrue(screen(), current instanceof CourseInterferceWebActivity);
+        assertTrue(ExamDao.getExamItemList("5001", "900").isEmpty());
+        tap("viewpager_tv3");
+        later(1000);
+        assertTrue(screen(), screen().contains("100 (通过)"));
+    }
+
+    @Test
+    public void timerExpirySubmitsPaper() throws Exception {
+        openTest("测验：第一章测验");
+        later(30 * 60 * 1000 + 2000);
+        assertEquals("计时结束，提交试卷", ShadowToast.getTextOfLatestToast());
+        assertTrue(current instanceof CourseInterferceWebActivity);
+        assertEquals(1, new LmsDataService(current).getTestInfo("1001", "55", "7", "900").getExamStudentTimes());
+    }
+
+    @Test
+    public void reviewShowsLettersOfChosenOptionIdsMarksAndStandardAnswer() {
+        openTest("考试：项目管理期末考试");
+        assertEquals("考试/测验", text("title"));
+        tap("radioSecond");
+        tap("btnNext");
+        tap("checkB01");
+        tap("checkB02");
+        tap("btnNext");
+        type("answerTextView", "工期最长的路径");
+        tap("btnFinish");
+        tap("是");
+        later(1000);
+        tap("考试：项目管理期末考试");
+        later(1000);
+        assertTrue(checked("radioSecond"));
+        assertEquals("错误", text("answerTagTitle"));
+        assertEquals("A", text("answerDetailTitle"));
+        tap("btnNext");
+        assertTrue(checked("checkB01") && checked("checkB02"));
+        assertEquals("正确", text("answerTagTitle"));
+        assertEquals("A,B", text("answerDetailTitle"));
+        tap("btnNext");
+        assertEquals("工期最长的路径", text("answerTextView"));
+        assertFalse(find("answerTextView").isEnabled());
+        assertEquals("30", text("answerDetailTitle"));
+    }
+}

@@ -1,0 +1,152 @@
+package com.daltelor.wrggk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.daltelor.wrggk.activity.CourseExamActivity;
+import com.daltelor.wrggk.activity.CoursePlayHtmlActivity;
+import com.daltelor.wrggk.activity.courselearnplayer.CourseInterferceWebActivity;
+import com.daltelor.wrggk.data.LmsDataService;
+import com.daltelor.wrggk.entity.Course;
+import com.daltelor.wrggk.entity.CourseZhangInfo;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+@Config(qualifiers = "h1600dp")
+public class PlayerTest extends AppTestBase {
+    private void later(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        idle(2000);
+        current.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    private void open() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceWebActivity.class)
+                .putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7").putExtra("title", "项目管理基础").putExtra("courseImg", ""));
+        later(1000);
+    }
+
+    private JCVideoPlayerStandard player() {
+        return (JCVideoPlayerStandard) find("videocontroller");
+    }
+
+    private android.webkit.WebView web(String id) {
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) find(id)).getView();
+    }
+
+    private CourseZhangInfo.ResourceInfo res(String id) throws Exception {
+        for (CourseZhangInfo z : new LmsDataService(current).getCourseCatalogFromWeb("1001", "55", "7"))
+            for (CourseZhangInfo.JieInfo j : z.getJielist())
+                for (CourseZhangInfo.ResourceInfo r : j.getResourcelist()) if (r.getResID().equals(id)) return r;
+        return null;
+    }
+
+    @Test
+    public void outlineExpandsAndCollapses() {
+        open();
+        String s = screen();
+        assertTrue(s, s.contains("1.1 什么是项目") && s.contains("项目的定义") && s.contains("测验：第一章测验") && !s.contains("甘特图"));
+        tap("第二章 进度管理");
+        tap("第一章 项目管理概述");
+        s = screen();
+        assertTrue(s, s.contains("甘特图") && s.contains("考试：项目管理期末考试") && !s.contains("项目的定义"));
+    }
+
+    @Test
+    public void videoCompletionReportsTimeAndOffersChapterTest() throws Exception {
+        open();
+        tap("项目的定义");
+        assertEquals("项目的定义", text("course_interfrece_fragment_title"));
+        assertFalse(player().progressBar.isEnabled());
+        later(11000);
+        assertTrue(screen(), current instanceof CourseExamActivity);
+        assertEquals("视频练习", text("title"));
+        assertEquals("1", res("1001").getISstudy());
+        back();
+        back();
+        open();
+        assertTrue(screen(), screen().contains("已学完"));
+        tap("项目的定义");
+        assertTrue(player().progressBar.isEnabled());
+    }
+
+    @Test
+    public void webVideoKeepsProgressAndReportsWatchTime() throws Exception {
+        open();
+        tap("项目经理的职责");
+        CourseInterferceWebActivity.PlayCallBack page = (CourseInterferceWebActivity.PlayCallBack) shadowOf(web("web_course_detail")).getJavascriptInterface("javaPlayController");
+        page.onVideoPlay();
+        later(5000);
+        page.currentProgress("42");
+        page.onVideoPause();
+        idle(2000);
+        assertEquals("5", res("1004").getStudenttime());
+        back();
+        open();
+        ((CourseInterferceWebActivity.PlayCallBack) shadowOf(web("web_course_detail")).getJavascriptInterface("javaPlayController")).onVideoPlay();
+        assertEquals("javascript: seekTo(42)", shadowOf(web("web_course_detail")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void htmlLessonOpensPage() {
+        open();
+        tap("项目生命周期");
+        assertTrue(current instanceof CoursePlayHtmlActivity);
+        assertEquals("项目生命周期", text("header_tv_title"));
+        assertEquals("http://lms.example/files/1003.html", shadowOf((android.webkit.WebView) find("web_content")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void inVideoQuestionPausesChecksUploadsAndResumes() throws Exception {
+        Course c = new Course();
+        c.setUserID("1001");
+        c.setCourseID("55");
+        c.setCourseClassID("7");
+        c.setCurrPlayingResourceId("1001");
+        c.setCurrPlayingResourceUrl("http://lms.example/files/1001.mp4");
+        c.setCurrPlayingResourceName("项目的定义|0");
+        c.setCurrPlayingResourcePosition(9000);
+        c.setCurrPlayingResourceDuration(120000);
+        c.setJieId("101");
+        c.save();
+        open();
+        later(1000);
+        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() == null; i++) idle(500);
+        assertEquals("项目是临时性的吗？", text("tv_single_choice_title"));
+        assertEquals(5, player().currentState);
+        tap("否");
+        tap("确定");
+        assertEquals("回答错误", text("tv_single_choice_answer_result"));
+        tap("重新答题");
+        tap("是");
+        tap("确定");
+        idle(2000);
+        assertEquals("回答正确", text("tv_single_choice_answer_result"));
+        assertEquals("上传答案成功", ShadowToast.getTextOfLatestToast());
+        tap("确定");
+        assertEquals(2, player().currentState);
+        String points = new LmsDataService(current).getUserStaticticsByUidFromWeb("1001", "55", "7").get(2).getStatisticOptionDetail();
+        assertEquals("共 2 题，已答 1 题，答对 1 题", points);
+    }
+}
