@@ -36,8 +36,8 @@ public class AppHost extends AppTestBase {
                     case "tap": tap(line.substring(4).trim()); break;
                     case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": back(); break;
-                    case "page": pager(current.getWindow().getDecorView()).setCurrentItem(Integer.parseInt(w[1])); idle(500); break;
-                    case "wait": idle(w.length > 1 ? Long.parseLong(w[1]) : 2000); break;
+                    case "page": pager(current.getWindow().getDecorView()).setCurrentItem(Integer.parseInt(w[1])); later(500); break;
+                    case "wait": later(w.length > 1 ? Long.parseLong(w[1]) : 2000); break;
                     default: System.out.println("unknown step");
                 }
             } catch (RuntimeException | AssertionError e) {

@@ -71,6 +71,7 @@ public abstract class AppTestBase {
 
     /** Starts an Activity by Intent as the system would, and makes it the screen. */
     protected <T extends Activity> T start(Intent intent) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause(); // the screen below waits under the new one
         ActivityController<?> c = Robolectric.buildActivity(intentClass(intent), intent).setup();
         stack.add(c);
         current = (Activity) c.get();
@@ -129,6 +130,20 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lets ms of the app's clock pass (its delayed work runs), then draws the screen once. */
+    protected void later(long ms) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idle(2000);
+        current.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The device is on Wi-Fi, as the player asks before playing. */
+    protected void wifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
     protected void back() {

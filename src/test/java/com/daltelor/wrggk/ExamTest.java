@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.CompoundButton;
 
 import com.daltelor.wrggk.activity.CourseExamActivity;
@@ -21,25 +17,15 @@ import com.daltelor.wrggk.exam.ExamDao;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 @Config(qualifiers = "h1600dp")
 public class ExamTest extends AppTestBase {
-    private void later(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        idle(2000);
-        current.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-    }
-
     private void openTest(String row) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user_info", 0).edit().putString("uId", "1001").commit();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifi();
         start(new Intent(app, CourseInterferceWebActivity.class)
                 .putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7").putExtra("title", "项目管理基础").putExtra("courseImg", ""));
         later(1000);

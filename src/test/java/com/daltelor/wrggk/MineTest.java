@@ -94,6 +94,20 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void versionRowToastsWhenCurrent() throws Exception {
+        server.stop();
+        java.nio.file.Path seed = java.nio.file.Files.createTempFile("seed", ".json");
+        java.nio.file.Files.write(seed, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/lmsstub/seed.json")), "UTF-8")
+                .replace("\"name\":\"1.0.7\"", "\"name\":\"1.0.6\"").getBytes("UTF-8"));
+        server = lmsstub.LmsServer.start(seed.toString());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        openMine("123456");
+        tap("ll_mine_version");
+        idle(2000);
+        assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void privacyAndTermsLoadTheServersPages() throws Exception {
         openMine("123456");
         tap("ll_mine_privacy_protocol");

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.daltelor.wrggk.activity.SearchActivity;
 import com.daltelor.wrggk.activity.courselearnplayer.CourseInterferceWebActivity;
@@ -18,27 +14,17 @@ import com.daltelor.wrggk.entity.Course;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 public class MyCoursesTest extends AppTestBase {
-    private void later(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        idle(2000);
-        current.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-    }
-
     private void openMyCourses() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user_info", 0).edit().putString("uId", "1001").putString("uName", "student1").commit();
         MyApplication.getInstance().updateLoginState();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifi();
         start(NewMainActivity.class);
         tap("ll_tab2");
         later(1000);

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.daltelor.wrggk.activity.CourseExamActivity;
 import com.daltelor.wrggk.activity.CoursePlayHtmlActivity;
@@ -23,25 +19,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 @Config(qualifiers = "h1600dp")
 public class PlayerTest extends AppTestBase {
-    private void later(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        idle(2000);
-        current.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-    }
-
     private void open() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifi();
         start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceWebActivity.class)
                 .putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7").putExtra("title", "项目管理基础").putExtra("courseImg", ""));
         later(1000);
