@@ -43,6 +43,7 @@ public class AppHost extends AppTestBase {
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("step failed: " + e);
             }
+            if (current != null) later(300); // a moment passes: frames are laid out and drawn
             System.out.print(screen());
         }
     }

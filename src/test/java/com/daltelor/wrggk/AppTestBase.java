@@ -184,7 +184,10 @@ public abstract class AppTestBase {
     }
 
     protected void type(String id, String text) {
-        ((TextView) find(id)).setText(text);
+        View v = find(id);
+        v.requestFocus();
+        if (current != null) shadowOf(current).setCurrentFocus(v); // as a finger on the field gives it focus
+        ((TextView) v).setText(text);
     }
 
     protected String text(String id) {

@@ -94,7 +94,6 @@ public class DiscussionTest extends AppTestBase {
         wait900();
         tap("sendContentBtn");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-        shadowOf(current).setCurrentFocus(find("commentContentId"));
         type("commentContentId", "谢谢，已下载。");
         tap("sendContentBtn");
         idle(1500);

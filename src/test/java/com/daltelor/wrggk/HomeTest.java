@@ -90,7 +90,6 @@ public class HomeTest extends AppTestBase {
     @Test
     public void searchFiltersChineseTextAndKeepsHistoryUntilCleared() {
         start(SearchActivity.class);
-        shadowOf(current).setCurrentFocus(find("serarch_editText1"));
         type("serarch_editText1", "管理");
         ((TextView) find("serarch_editText1")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(2000);
