@@ -45,6 +45,7 @@ public class AppHost extends AppTestBase {
             }
             if (current != null) later(300); // a moment passes: frames are laid out and drawn
             System.out.print(screen());
+            org.robolectric.shadows.ShadowToast.reset(); // each toast is shown once
         }
     }
 

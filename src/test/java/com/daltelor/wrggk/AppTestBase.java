@@ -229,7 +229,7 @@ public abstract class AppTestBase {
 
     private static void texts(View v, StringBuilder b) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof android.widget.EditText)) { // empty fields too
             String name = v.getId() > 0 ? idName(v) : "";
             b.append("  ").append(name).append(name.isEmpty() ? "" : ": ").append(((TextView) v).getText()).append('\n');
         }

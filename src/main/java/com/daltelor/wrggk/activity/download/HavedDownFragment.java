@@ -112,7 +112,12 @@ public class HavedDownFragment extends Fragment {
     TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-            getData();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getData(); // the list is rebuilt on the main thread, where it is drawn
+                }
+            });
         }
     };
 
@@ -140,8 +145,6 @@ public class HavedDownFragment extends Fragment {
                 }
             }
         }
-        // getData also runs on the Timer thread, so the adapter is refreshed through mHandler on
-        // the main thread.
         mHandler.sendEmptyMessage(1);
     }
 
