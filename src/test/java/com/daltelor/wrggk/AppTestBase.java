@@ -139,6 +139,18 @@ public abstract class AppTestBase {
         current.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
+    /** student1 is logged in, as LoginActivity leaves it. */
+    protected void loggedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uId", "1001").putString("uName", "student1").commit();
+        MyApplication.getInstance().updateLoginState();
+    }
+
+    /** The player of one of student1's courses, started with the extras My Courses gives it. */
+    protected void startPlayer(String courseId, String classId, String title) {
+        start(new Intent(RuntimeEnvironment.getApplication(), com.daltelor.wrggk.activity.courselearnplayer.CourseInterferceWebActivity.class)
+                .putExtra("userId", "1001").putExtra("courseId", courseId).putExtra("classId", classId).putExtra("title", title).putExtra("courseImg", ""));
+    }
+
     /** The device is on Wi-Fi, as the player asks before playing. */
     protected void wifi() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

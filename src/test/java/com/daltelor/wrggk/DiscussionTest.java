@@ -26,8 +26,7 @@ import java.time.Duration;
 public class DiscussionTest extends AppTestBase {
     private void openCommentTab() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uId", "1001").commit();
-        start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceWebActivity.class)
-                .putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7").putExtra("title", "项目管理基础").putExtra("courseImg", ""));
+        startPlayer("55", "7", "项目管理基础");
         tap("viewpager_tv2");
         wait900();
     }

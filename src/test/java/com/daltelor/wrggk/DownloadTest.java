@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 
-import com.daltelor.wrggk.activity.courselearnplayer.CourseInterferceWebActivity;
 import com.daltelor.wrggk.activity.download.MyDownloadActivity;
 import com.daltelor.wrggk.data.LmsDataService;
 import com.daltelor.wrggk.db.ThreadDAOImpl;
@@ -71,8 +70,7 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void documentDownloadsThenOpens() {
-        start(new Intent(app, CourseInterferceWebActivity.class).putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7")
-                .putExtra("title", "项目管理基础").putExtra("courseImg", ""));
+        startPlayer("55", "7", "项目管理基础");
         idle(2000);
         File f = new File(DownloadService.DOWNLOAD_PATH, "项目管理讲义.pdf");
         open("项目管理讲义");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.daltelor.wrggk.activity.CourseExamActivity;
@@ -26,8 +25,7 @@ public class ExamTest extends AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user_info", 0).edit().putString("uId", "1001").commit();
         wifi();
-        start(new Intent(app, CourseInterferceWebActivity.class)
-                .putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7").putExtra("title", "项目管理基础").putExtra("courseImg", ""));
+        startPlayer("55", "7", "项目管理基础");
         later(1000);
         if (row.startsWith("考试")) tap("第二章 进度管理");
         tap(row);

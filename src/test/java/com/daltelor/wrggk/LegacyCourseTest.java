@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LegacyCourseTest extends AppTestBase {
 
-    private void login() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uId", "1001")
-                .putString("uName", "student1").commit();
-        MyApplication.getInstance().updateLoginState();
-    }
-
     private Intent detail(Class<?> cls, String id, String state) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("title", "课程").putExtra("courseID", id)
                 .putExtra("childID", id).putExtra("imgUrl", "").putExtra("courseState", state);
@@ -51,7 +45,7 @@ public class LegacyCourseTest extends AppTestBase {
 
     @Test
     public void creditsByYearInSections() {
-        login();
+        loggedIn();
         start(MyScoreActivity.class);
         idle(2000);
         ListView list = (ListView) find("study_fen_listview");
@@ -66,7 +60,7 @@ public class LegacyCourseTest extends AppTestBase {
         idle(2000);
         tap("activity_content_course_details_add");
         assertEquals("请先登入", ShadowToast.getTextOfLatestToast());
-        login();
+        loggedIn();
         start(detail(CourseContentDetailsNewActivity.class, "56", ""));
         idle(2000);
         assertEquals("课程班次：2024.09.01-2030.12.31", text("tv_course_detail_class_number"));
@@ -90,7 +84,7 @@ public class LegacyCourseTest extends AppTestBase {
 
     @Test
     public void oldDetailFollowAndJoin() throws Exception {
-        login();
+        loggedIn();
         start(detail(CourseContentDetailsActivity.class, "58", "已结课"));
         idle(2000);
         tap("activity_content_course_details_guanzhu");
@@ -110,7 +104,7 @@ public class LegacyCourseTest extends AppTestBase {
 
     @Test
     public void oldPlayerNoticesResourcesCommentsProgress() {
-        login();
+        loggedIn();
         start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceActivity.class).putExtra("title", "项目管理基础")
                 .putExtra("courseImg", "").putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7"));
         idle(4000);

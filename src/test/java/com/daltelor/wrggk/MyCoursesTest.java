@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 
 import com.daltelor.wrggk.activity.SearchActivity;
 import com.daltelor.wrggk.activity.courselearnplayer.CourseInterferceWebActivity;
@@ -13,7 +12,6 @@ import com.daltelor.wrggk.entity.Course;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -21,9 +19,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 public class MyCoursesTest extends AppTestBase {
     private void openMyCourses() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("user_info", 0).edit().putString("uId", "1001").putString("uName", "student1").commit();
-        MyApplication.getInstance().updateLoginState();
+        loggedIn();
         wifi();
         start(NewMainActivity.class);
         tap("ll_tab2");

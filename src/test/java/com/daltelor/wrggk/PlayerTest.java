@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 
 import com.daltelor.wrggk.activity.CourseExamActivity;
 import com.daltelor.wrggk.activity.CoursePlayHtmlActivity;
@@ -16,7 +14,6 @@ import com.daltelor.wrggk.entity.Course;
 import com.daltelor.wrggk.entity.CourseZhangInfo;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +25,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 public class PlayerTest extends AppTestBase {
     private void open() {
         wifi();
-        start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceWebActivity.class)
-                .putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7").putExtra("title", "项目管理基础").putExtra("courseImg", ""));
+        startPlayer("55", "7", "项目管理基础");
         later(1000);
     }
 
