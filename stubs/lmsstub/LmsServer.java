@@ -441,14 +441,14 @@ public class LmsServer {
             case "m_course/createcomment": {
                 String title = post ? "" : p("title"), txt = post ? body : p("CommentContent");
                 boolean okc = user(u) != null && c != null && !(title + txt).trim().isEmpty();
-                if (okc) add("comments", "id", "" + nextId("comments"), "c", s(c, "id"), "r", or0(p("ResourceId")), "step", or0(p("stepId")),
+                if (okc) add("comments", "id", "" + nextId("comments", "replies"), "c", s(c, "id"), "r", or0(p("ResourceId")), "step", or0(p("stepId")),
                         "u", u, "title", title, "text", txt, "date", now());
                 return post ? okc ? "1" : "0" : o("result", okc ? "1" : "0");
             }
             case "m_course/replycomment": {
                 String tp = post ? p("commentId") : p("ParentId"), txt = post ? body : p("CommentContent");
                 boolean okr = user(u) != null && find("comments", "id", tp) != null && !txt.trim().isEmpty();
-                if (okr) add("replies", "id", "" + nextId("replies"), "topic", tp, "to", or0(p("PostQusetId")), "u", u, "text", txt, "date", now());
+                if (okr) add("replies", "id", "" + nextId("comments", "replies"), "topic", tp, "to", or0(p("PostQusetId")), "u", u, "text", txt, "date", now());
                 return post ? okr ? "1" : "0" : o("result", okr ? "1" : "0");
             }
             case "m_course/getreplypostlist":
@@ -834,9 +834,9 @@ public class LmsServer {
         return o;
     }
 
-    int nextId(String k) {
+    int nextId(String... ks) { // one sequence over the tables named
         int m = 0;
-        for (JsonObject o : all(k)) m = Math.max(m, n(o, "id"));
+        for (String k : ks) for (JsonObject o : all(k)) m = Math.max(m, n(o, "id"));
         return m + 1;
     }
 

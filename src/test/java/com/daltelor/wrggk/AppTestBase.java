@@ -139,6 +139,11 @@ public abstract class AppTestBase {
         current.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
+    /** Lets ms of the app's clock pass a second at a time, so its once-a-second pollers (in-video points) see each second. */
+    protected void laterBySeconds(long ms) {
+        for (long t = ms; t > 0; t -= 1000) later(Math.min(t, 1000));
+    }
+
     /** student1 is logged in, as LoginActivity leaves it. */
     protected void loggedIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uId", "1001").putString("uName", "student1").commit();

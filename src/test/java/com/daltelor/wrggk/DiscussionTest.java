@@ -87,7 +87,7 @@ public class DiscussionTest extends AppTestBase {
     }
 
     @Test
-    public void replyToTopicShowsInList() {
+    public void replyToTopicAndToAReplyShowInList() {
         start(new Intent(RuntimeEnvironment.getApplication(), CourseCurriculumContentActivity.class).putExtra("userID", "1001").putExtra("courseID", "55")
                 .putExtra("resourceID", "0").putExtra("subjectID", "3").putExtra("subjectUserName", "张三").putExtra("subjectContent", "讲义可以离线看吗？"));
         wait900();
@@ -100,5 +100,11 @@ public class DiscussionTest extends AppTestBase {
         pull(find("course_curriculum_content_listview"));
         find("可以，下载后离线打开。");
         find("谢谢，已下载。");
+        tap("可以，下载后离线打开。");
+        type("commentContentId", "好的。");
+        tap("sendContentBtn");
+        idle(1500);
+        pull(find("course_curriculum_content_listview"));
+        find("回复 王老师：好的。");
     }
 }

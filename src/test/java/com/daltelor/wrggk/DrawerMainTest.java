@@ -113,6 +113,9 @@ public class DrawerMainTest extends AppTestBase {
     public void settingRowsChangePasswordAndAbout() throws Exception {
         startLoggedIn();
         tap("my_setting");
+        assertEquals("v1.0.6", text("setting_fragment_updatedialog"));
+        tap("setting_fragment_recache");
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         tap("setting_fragment_reabout");
         assertTrue(current instanceof AboutMyMoocActivity);
         tap("about_back");
@@ -127,5 +130,8 @@ public class DrawerMainTest extends AppTestBase {
         idle(2000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", new LmsDataService(main).checkUserIsCorrect("student1", "654321").getuId());
+        tap("setting_fragment_reupdate");
+        idle(2000);
+        assertTrue(screen(), screen().contains("v1.0.7\n1. 优化视频播放"));
     }
 }

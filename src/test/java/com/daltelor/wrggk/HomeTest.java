@@ -61,6 +61,9 @@ public class HomeTest extends AppTestBase {
         String s = "";
         for (int i = 0; i < l.getCount(); i++) s += l.getItem(i) instanceof StudyClass ? ((StudyClass) l.getItem(i)).getStudyTitle() + "," : "";
         assertEquals(screen(), "Java程序设计,办公软件应用,数据库原理,网络安全,", s);
+        tap("Java程序设计");
+        assertTrue(screen(), current instanceof CourseContentDetailsNew2Activity);
+        back();
         back();
         tap("更多分类");
         assertTrue(current instanceof AllCategoryActivity);
@@ -68,6 +71,8 @@ public class HomeTest extends AppTestBase {
         assertTrue(s, s.contains("管理") && s.contains("语言文化") && s.contains("安全生产"));
         tap("语言文化");
         assertEquals("语言文化", text("activity_course_details_title"));
+        idle(2000);
+        find("¥199.0");
     }
 
     @Test
@@ -95,7 +100,7 @@ public class HomeTest extends AppTestBase {
         idle(2000);
         String s = screen();
         assertTrue(s, s.contains("项目管理基础") && s.contains("管理沟通") && !s.contains("Java程序设计"));
-        back();
+        tap("取消");
         start(SearchActivity.class);
         shadowOf(current).setCurrentFocus(find("serarch_editText1"));
         tap("管理");

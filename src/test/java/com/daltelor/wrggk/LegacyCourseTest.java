@@ -105,6 +105,7 @@ public class LegacyCourseTest extends AppTestBase {
     @Test
     public void oldPlayerNoticesResourcesCommentsProgress() {
         loggedIn();
+        wifi();
         start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceActivity.class).putExtra("title", "项目管理基础")
                 .putExtra("courseImg", "").putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7"));
         idle(4000);
@@ -112,9 +113,10 @@ public class LegacyCourseTest extends AppTestBase {
         ListView notes = (ListView) find("announcements_fragments_listview");
         assertEquals("期末考试", ((CourseCatalog) notes.getItemAtPosition(2)).getCourseName());
         tap("viewpager_tv2");
-        find("第一章 项目管理概述");
+        tap("项目的定义");
+        assertEquals("项目的定义", text("course_interfrece_fragment_title"));
         tap("viewpager_tv3");
-        find("讲义下载");
+        find("视频很清楚");
         tap("viewpager_tv4");
         assertEquals(3, ((ViewPager) find("viewpager_vPager")).getCurrentItem());
         assertTrue(text("tv_learning_process_total").contains("是否通过：未通过"));

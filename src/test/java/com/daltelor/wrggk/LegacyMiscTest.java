@@ -42,6 +42,7 @@ public class LegacyMiscTest extends AppTestBase {
         idle(2000);
         assertEquals("城市职业学院", text("course_sourse_detailed_title"));
         assertTrue(text("course_sourse_detailed_desrc").contains("城市职业学院是一所"));
+        find("¥99.0");
         tap("管理沟通");
         assertTrue(current instanceof CourseContentDetailsNew2Activity);
         assertEquals("60", current.getIntent().getStringExtra("courseID"));

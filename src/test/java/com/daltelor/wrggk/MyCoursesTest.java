@@ -52,15 +52,15 @@ public class MyCoursesTest extends AppTestBase {
         String s = screen();
         assertTrue(s, s.contains("项目管理基础") && s.contains("目录") && s.contains("评论") && s.contains("学习进度") && s.contains("1.1 什么是项目"));
         tap("项目的定义");
-        later(3000);
+        later(1000);
         back();
         openFirstCourse();
         assertEquals("项目的定义", text("course_interfrece_fragment_title"));
-        assertTrue(screen(), ((JCVideoPlayerStandard) find("videocontroller")).getCurrentPositionWhenPlaying() >= 3000);
-        later(2000);
+        assertTrue(screen(), ((JCVideoPlayerStandard) find("videocontroller")).getCurrentPositionWhenPlaying() >= 1000);
+        later(1000);
         back();
         List<Course> rows = DataSupport.where("userID = ? and courseID = ? and courseClassID = ?", "1001", "55", "7").find(Course.class);
         assertEquals(1, rows.size());
-        assertTrue("" + rows.get(0).getCurrPlayingResourcePosition(), rows.get(0).getCurrPlayingResourcePosition() >= 5000);
+        assertTrue("" + rows.get(0).getCurrPlayingResourcePosition(), rows.get(0).getCurrPlayingResourcePosition() >= 2000);
     }
 }

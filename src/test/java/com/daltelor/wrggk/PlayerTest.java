@@ -10,12 +10,10 @@ import com.daltelor.wrggk.activity.CourseExamActivity;
 import com.daltelor.wrggk.activity.CoursePlayHtmlActivity;
 import com.daltelor.wrggk.activity.courselearnplayer.CourseInterferceWebActivity;
 import com.daltelor.wrggk.data.LmsDataService;
-import com.daltelor.wrggk.entity.Course;
 import com.daltelor.wrggk.entity.CourseZhangInfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -56,15 +54,34 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void videoCompletionReportsTimeAndOffersChapterTest() throws Exception {
+    public void watchingPopsPointsThenCompletionReportsTimeAndOffersExercise() throws Exception {
         open();
         tap("项目的定义");
         assertEquals("项目的定义", text("course_interfrece_fragment_title"));
         assertFalse(player().progressBar.isEnabled());
-        later(11000);
+        laterBySeconds(3000);
+        assertEquals(screen(), "项目是临时性的吗？", text("tv_single_choice_title"));
+        assertEquals(5, player().currentState);
+        tap("否");
+        tap("确定");
+        assertEquals("回答错误", text("tv_single_choice_answer_result"));
+        tap("重新答题");
+        tap("是");
+        tap("确定");
+        idle(2000);
+        assertEquals("回答正确", text("tv_single_choice_answer_result"));
+        assertEquals("上传答案成功", ShadowToast.getTextOfLatestToast());
+        tap("确定");
+        assertEquals(2, player().currentState);
+        laterBySeconds(2000);
+        find("项目是为创造独特的产品、服务或成果而进行的临时性工作。");
+        tap("确定");
+        laterBySeconds(6000);
         assertTrue(screen(), current instanceof CourseExamActivity);
         assertEquals("视频练习", text("title"));
         assertEquals("1", res("1001").getISstudy());
+        String points = new LmsDataService(current).getUserStaticticsByUidFromWeb("1001", "55", "7").get(2).getStatisticOptionDetail();
+        assertEquals("共 2 题，已答 1 题，答对 1 题", points);
         back();
         back();
         open();
@@ -97,38 +114,5 @@ public class PlayerTest extends AppTestBase {
         assertTrue(current instanceof CoursePlayHtmlActivity);
         assertEquals("项目生命周期", text("header_tv_title"));
         assertEquals("http://lms.example/files/1003.html", shadowOf((android.webkit.WebView) find("web_content")).getLastLoadedUrl());
-    }
-
-    @Test
-    public void inVideoQuestionPausesChecksUploadsAndResumes() throws Exception {
-        Course c = new Course();
-        c.setUserID("1001");
-        c.setCourseID("55");
-        c.setCourseClassID("7");
-        c.setCurrPlayingResourceId("1001");
-        c.setCurrPlayingResourceUrl("http://lms.example/files/1001.mp4");
-        c.setCurrPlayingResourceName("项目的定义|0");
-        c.setCurrPlayingResourcePosition(9000);
-        c.setCurrPlayingResourceDuration(120000);
-        c.setJieId("101");
-        c.save();
-        open();
-        later(1000);
-        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() == null; i++) idle(500);
-        assertEquals("项目是临时性的吗？", text("tv_single_choice_title"));
-        assertEquals(5, player().currentState);
-        tap("否");
-        tap("确定");
-        assertEquals("回答错误", text("tv_single_choice_answer_result"));
-        tap("重新答题");
-        tap("是");
-        tap("确定");
-        idle(2000);
-        assertEquals("回答正确", text("tv_single_choice_answer_result"));
-        assertEquals("上传答案成功", ShadowToast.getTextOfLatestToast());
-        tap("确定");
-        assertEquals(2, player().currentState);
-        String points = new LmsDataService(current).getUserStaticticsByUidFromWeb("1001", "55", "7").get(2).getStatisticOptionDetail();
-        assertEquals("共 2 题，已答 1 题，答对 1 题", points);
     }
 }

@@ -886,6 +886,8 @@ public class LmsDataService {
             lmso.setItemImg(jo.getString("CourseImage"));
             lmso.setIsChargename(jo.getString("IsChargename"));
             lmso.setItemSource(jo.getString("studentcount"));
+            lmso.setItemState(jo.optString("ItemState"));
+            lmso.setItemNum(jo.optInt("ItemPrice", 0));
             objs.add(lmso);
         }
         return objs;
@@ -917,6 +919,7 @@ public class LmsDataService {
             lmso.setItemImg(jo.getString("CourseImage"));
             lmso.setItemDesc(jo.optString("ItemStyle", "1"));
             lmso.setItemState(jo.optString("ItemState"));
+            lmso.setItemNum(jo.optInt("ItemPrice", 0));
             objs.add(lmso);
         }
         return objs;

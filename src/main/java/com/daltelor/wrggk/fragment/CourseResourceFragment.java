@@ -151,7 +151,7 @@ public class CourseResourceFragment extends Fragment {
                     // "1" means the resource was studied, which is passed on as permission to seek
                     // in the player.
                     boolean isStudy = res.getISstudy().equals("1");
-                    ((CourseInterferceWebActivity) getActivity()).currentJieId=res.getJieid();
+                    if (getActivity() instanceof CourseInterferceWebActivity) ((CourseInterferceWebActivity) getActivity()).currentJieId=res.getJieid();
                     // videoListener must be set through setVideoListener before any click.
                     // catalogListener is optional.
                     videoListener.playVideoByUrl(resourceId, resourceName, itemurl, isStudy);
@@ -182,7 +182,7 @@ public class CourseResourceFragment extends Fragment {
 
 
                     boolean isStudy = res.getISstudy().equals("1");
-                    ((CourseInterferceWebActivity) getActivity()).currentJieId=res.getJieid();
+                    if (getActivity() instanceof CourseInterferceWebActivity) ((CourseInterferceWebActivity) getActivity()).currentJieId=res.getJieid();
                     videoListener.playVideoByUrl(resourceId, resourceName, itemurl, isStudy);
                     if (catalogListener != null) {
                         catalogListener.playVideoByUrl(resourceId, resourceName, itemurl);

@@ -13,12 +13,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.daltelor.wrggk.R;
 import com.daltelor.wrggk.activity.AboutMyMoocActivity;
 import com.daltelor.wrggk.utils.BugHDUtils;
+import com.daltelor.wrggk.utils.DataCleanManager;
 import com.daltelor.wrggk.utils.FileSizeUtil;
 import com.daltelor.wrggk.utils.MyDialog;
 import com.daltelor.wrggk.widget.CustomDialogLogin;
@@ -102,7 +104,9 @@ public class MySettingFragment extends Fragment {
         recache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                DataCleanManager.clearAllCache(getActivity());
+                CacheNum.setText(FileSizeUtil.getFileOrFilesSize(getActivity()));
+                Toast.makeText(getActivity(), "缓存已清除", Toast.LENGTH_SHORT).show();
             }
         });
         //关于我的 mooc

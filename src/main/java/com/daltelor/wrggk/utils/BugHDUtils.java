@@ -3,7 +3,14 @@ package com.daltelor.wrggk.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daltelor.updatemodule.UpdateHelper;
+import com.daltelor.updatemodule.lib.UpdateModel;
+import com.daltelor.updatemodule.lib.ui.IUpdateUI;
+import com.daltelor.updatemodule.lib.widgets.AppUpdateDialog2;
 
 import cn.pedant.SweetAlert.UpdateAPPAlertDialog;
 
@@ -16,9 +23,26 @@ public class BugHDUtils {
     public static void checkAPPNewVersionAuto(final Context context) {
     }
     public static void checkAPPNewVersionByHands(final Context context) {
+        new UpdateHelper().checkVersionModule(AppUtils.getVersionName(context), new IUpdateUI() {
+            @Override
+            public void showHaveUpdate(UpdateModel model) {
+                AppUpdateDialog2.newInstance(model).show(((FragmentActivity) context).getSupportFragmentManager(), "Update");
+            }
+
+            @Override
+            public void showNoUpdate(UpdateModel model) {
+                Toast.makeText(context, "当前已经是最新版本", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void showCheckVersionFail() {
+            }
+        });
     }
     public static String checkAPPNewVersionIsToUpdate(final Context context, final TextView tv_version) {
-        return null;
+        String version = "v" + AppUtils.getVersionName(context);
+        tv_version.setText(version);
+        return version;
     }
     /**
      * fir 更新APP
