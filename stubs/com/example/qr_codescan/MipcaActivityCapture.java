@@ -1,6 +1,6 @@
 // Stand-in for the app-local com.example.qr_codescan scanner (never published), written from the app's calls.
-// No camera: it decodes the QR image whose file path is in the intent extra "qr_image" with the served zxing core,
-// off the main thread, then hands the result to dealWithResult on the main thread. Without a readable code it
+// No camera: it decodes the QR image whose file path is in the intent extra "qr_image", or else the one the host put
+// in front of the camera (cameraImage, the start's "camera" step), with the served zxing core, off the main thread, then hands the result to dealWithResult on the main thread. Without a readable code it
 // just stays open, like a scanner that sees none.
 package com.example.qr_codescan;
 
@@ -18,14 +18,21 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 public class MipcaActivityCapture extends Activity {
     public static final String EXTRA_QR_IMAGE = "qr_image";
+    /** The QR image file in front of the camera, set by the host. */
+    public static String cameraImage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = getIntent().getStringExtra(EXTRA_QR_IMAGE);
+        String path = getIntent().hasExtra(EXTRA_QR_IMAGE) ? getIntent().getStringExtra(EXTRA_QR_IMAGE) : cameraImage;
         if (path != null) {
-            new Thread(() -> decode(path)).start();
+            look(path);
         }
+    }
+
+    /** The camera looks at that image file. */
+    public void look(String path) {
+        new Thread(() -> decode(path)).start();
     }
 
     private void decode(String path) {

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +41,8 @@ import lmsstub.LmsServer;
 public abstract class AppTestBase {
     protected LmsServer server;
     protected Activity current;
+    /** Intents the app handed to other apps (no component), in order. */
+    protected final List<Intent> handedOn = new ArrayList<>();
     private final List<ActivityController<?>> stack = new ArrayList<>();
 
     static {
@@ -114,7 +118,10 @@ public abstract class AppTestBase {
             startService(s);
         }
         while (current != null && (s = shadowOf(current).getNextStartedActivity()) != null) {
-            if (s.getComponent() == null) continue; // a view Intent for another app
+            if (s.getComponent() == null) { // for another app
+                handedOn.add(s);
+                continue;
+            }
             start(s);
         }
         while (!stack.isEmpty() && current != null && current.isFinishing()) {
@@ -163,15 +170,22 @@ public abstract class AppTestBase {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
+    /** The back key, down and up, to the dialog on top or the Activity. */
     protected void back() {
-        current.onBackPressed();
+        Dialog d = dialog();
+        for (int a : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent k = new KeyEvent(a, KeyEvent.KEYCODE_BACK);
+            if (d != null) d.dispatchKeyEvent(k);
+            else current.dispatchKeyEvent(k);
+        }
         idle(300);
     }
 
-    /** The view of that id name, or the first shown view whose text is that text, on the screen or a dialog. */
+    /** The view of that id name (the app's or the system's), or the first shown view whose text is that text, on the screen or a dialog. */
     protected View find(String idOrText) {
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(idOrText, "id", "com.daltelor.wrggk");
+            if (id == 0) id = root.getResources().getIdentifier(idOrText, "id", "android"); // a system dialog's button1, say
             View v = id != 0 ? root.findViewById(id) : null;
             if (v == null) v = byText(root, idOrText);
             if (v != null) return v;
@@ -196,7 +210,13 @@ public abstract class AppTestBase {
                 l.performItemClick(c, pos, l.getItemIdAtPosition(pos));
                 return;
             }
-            if (p instanceof android.support.v7.widget.RecyclerView && c.performClick()) return;
+            if (p instanceof android.support.v7.widget.RecyclerView) {
+                if (c.performClick()) return;
+                float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f; // a touch on the row
+                p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                p.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
         }
     }
 
@@ -207,16 +227,42 @@ public abstract class AppTestBase {
         ((TextView) v).setText(text);
     }
 
+    /** A finger pulls the refresh layout holding v down (refresh) or up (load more). */
+    protected void pull(View v, boolean down) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c instanceof com.scwang.smart.refresh.layout.api.RefreshLayout) {
+                if (down) ((com.scwang.smart.refresh.layout.api.RefreshLayout) c).autoRefresh();
+                else ((com.scwang.smart.refresh.layout.api.RefreshLayout) c).autoLoadMore();
+                break;
+            }
+            if (c instanceof com.andview.refreshview.XRefreshView || c instanceof framework.widget.AbPullToRefreshListView) {
+                if (!down && c instanceof android.widget.AbsListView) ((android.widget.AbsListView) c).setSelection(((android.widget.AbsListView) c).getCount() - 1);
+                c.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, down ? 10 : 400, 0));
+                c.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, down ? 400 : 10, 0));
+                break;
+            }
+        }
+        later(1000);
+    }
+
     protected String text(String id) {
         return ((TextView) find(id)).getText().toString();
     }
 
     protected List<View> roots() {
         List<View> r = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
+        Dialog d = dialog();
+        if (d != null) r.add(d.getWindow().getDecorView());
         if (current != null) r.add(current.getWindow().getDecorView());
         return r;
+    }
+
+    /** The dialog shown over the screen: the latest shown, unless an Activity below owns it. */
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.content.Context c = d == null ? null : d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return d != null && d.isShowing() && (!(c instanceof Activity) || c == current) ? d : null;
     }
 
     private static View byText(View v, String text) {
@@ -225,7 +271,7 @@ public abstract class AppTestBase {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = byText(g.getChildAt(i), text);
+                View f = shown(g, g.getChildAt(i)) ? byText(g.getChildAt(i), text) : null;
                 if (f != null) return f;
             }
         }
@@ -253,9 +299,20 @@ public abstract class AppTestBase {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View c = g.getChildAt(i);
-                if (!(g instanceof android.support.v4.view.ViewPager) || c.getLeft() == g.getScrollX()) texts(c, b); // the page shown
+                if (shown(g, g.getChildAt(i))) texts(g.getChildAt(i), b);
             }
+        }
+    }
+
+    /** Whether c is shown in g: a ViewPager shows its current page only. */
+    protected static boolean shown(ViewGroup g, View c) {
+        if (!(g instanceof android.support.v4.view.ViewPager)) return true;
+        try {
+            java.lang.reflect.Field f = c.getLayoutParams().getClass().getDeclaredField("position");
+            f.setAccessible(true);
+            return f.getInt(c.getLayoutParams()) == ((android.support.v4.view.ViewPager) g).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            return true;
         }
     }
 

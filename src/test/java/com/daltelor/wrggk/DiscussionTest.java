@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.andview.refreshview.XRefreshView;
@@ -35,13 +34,6 @@ public class DiscussionTest extends AppTestBase {
     private void wait900() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idle(2000);
-    }
-
-    /** A finger pulls the list down from its top. */
-    private void pull(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-        wait900();
     }
 
     @Test
@@ -80,7 +72,7 @@ public class DiscussionTest extends AppTestBase {
         assertTrue(current instanceof CourseInterferceWebActivity);
         View list = find("全部3条评论");
         while (!(list instanceof XRefreshView)) list = (View) list.getParent();
-        pull(list);
+        pull(list, true);
         find("甘特图怎么画");
         find("来自：甘特图");
         find("全部4条评论");
@@ -97,14 +89,14 @@ public class DiscussionTest extends AppTestBase {
         tap("sendContentBtn");
         idle(1500);
         assertEquals("发表评论成功", ShadowToast.getTextOfLatestToast());
-        pull(find("course_curriculum_content_listview"));
+        pull(find("course_curriculum_content_listview"), true);
         find("可以，下载后离线打开。");
         find("谢谢，已下载。");
         tap("可以，下载后离线打开。");
         type("commentContentId", "好的。");
         tap("sendContentBtn");
         idle(1500);
-        pull(find("course_curriculum_content_listview"));
+        pull(find("course_curriculum_content_listview"), true);
         find("回复 王老师：好的。");
     }
 }

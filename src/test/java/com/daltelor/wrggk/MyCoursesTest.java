@@ -57,7 +57,6 @@ public class MyCoursesTest extends AppTestBase {
         openFirstCourse();
         assertEquals("项目的定义", text("course_interfrece_fragment_title"));
         assertTrue(screen(), ((JCVideoPlayerStandard) find("videocontroller")).getCurrentPositionWhenPlaying() >= 1000);
-        later(1000);
         back();
         List<Course> rows = DataSupport.where("userID = ? and courseID = ? and courseClassID = ?", "1001", "55", "7").find(Course.class);
         assertEquals(1, rows.size());
