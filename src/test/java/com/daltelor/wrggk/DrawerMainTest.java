@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.KeyEvent;
 
 import com.daltelor.wrggk.activity.AboutMyMoocActivity;
 import com.daltelor.wrggk.activity.LoginActivity;
@@ -36,11 +35,6 @@ public class DrawerMainTest extends AppTestBase {
     private Class<?> content() {
         Fragment f = ((AppCompatActivity) current).getSupportFragmentManager().findFragmentById(R.id.rl_main_content);
         return f.getClass();
-    }
-
-    private void pressBack() {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(300);
     }
 
     /** Runs r, which must end the process through System.exit. */
@@ -85,12 +79,12 @@ public class DrawerMainTest extends AppTestBase {
     public void backGoesHomeThenDoubleBackExits() {
         startLoggedIn();
         tap("my_setting");
-        pressBack();
+        back();
         assertEquals("我的课程", text("title"));
         assertEquals(MyClassFragment.class, content());
-        pressBack();
+        back();
         assertEquals(main.getString(R.string.toast_home_exit_system), ShadowToast.getTextOfLatestToast());
-        assertExits(this::pressBack);
+        assertExits(this::back);
         assertTrue(main.isFinishing());
     }
 
