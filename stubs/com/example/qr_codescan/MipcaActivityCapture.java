@@ -1,7 +1,8 @@
 // Stand-in for the app-local com.example.qr_codescan scanner (never published), written from the app's calls.
 // No camera: it decodes the QR image whose file path is in the intent extra "qr_image", or else the one the host put
-// in front of the camera (cameraImage, the start's "camera" step), with the served zxing core, off the main thread, then hands the result to dealWithResult on the main thread. Without a readable code it
-// just stays open, like a scanner that sees none.
+// in front of the camera (cameraImage, the start's "camera" step), with the served zxing core, off the main thread,
+// then hands the result to dealWithResult on the main thread. Without a readable code it just stays open, like a
+// scanner that sees none.
 package com.example.qr_codescan;
 
 import android.app.Activity;

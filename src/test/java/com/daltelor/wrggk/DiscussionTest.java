@@ -2,10 +2,8 @@ package com.daltelor.wrggk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.andview.refreshview.XRefreshView;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 @Config(qualifiers = "h1200dp")
 public class DiscussionTest extends AppTestBase {
@@ -27,13 +24,7 @@ public class DiscussionTest extends AppTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uId", "1001").commit();
         startPlayer("55", "7", "项目管理基础");
         tap("viewpager_tv2");
-        wait900();
-    }
-
-    /** The lists load after a 900 ms delay (or the detail's 1 s sleep): the clock is moved on. */
-    private void wait900() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        idle(2000);
+        later(1000); // the lists load after a 900 ms delay (or the detail's 1 s sleep)
     }
 
     @Test
@@ -47,7 +38,7 @@ public class DiscussionTest extends AppTestBase {
         back();
         tap("期末考试范围");
         assertTrue(current instanceof CourseCurriculumContentActivity);
-        wait900();
+        later(1000);
         find("期末考试包括第二章吗？");
         find("包括，第二章是考试重点。");
     }
@@ -82,7 +73,7 @@ public class DiscussionTest extends AppTestBase {
     public void replyToTopicAndToAReplyShowInList() {
         start(new Intent(RuntimeEnvironment.getApplication(), CourseCurriculumContentActivity.class).putExtra("userID", "1001").putExtra("courseID", "55")
                 .putExtra("resourceID", "0").putExtra("subjectID", "3").putExtra("subjectUserName", "张三").putExtra("subjectContent", "讲义可以离线看吗？"));
-        wait900();
+        later(1000);
         tap("sendContentBtn");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         type("commentContentId", "谢谢，已下载。");
