@@ -46,7 +46,7 @@ public class AppHost extends AppTestBase {
                 switch (w[0]) {
                     case "tap": tap(line.substring(4).trim()); break;
                     case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
-                    case "back": back(); break;
+                    case "back": for (int k = w.length > 1 ? Integer.parseInt(w[1]) : 1; k > 0; k--) back(); break;
                     case "page": pager(current.getWindow().getDecorView()).setCurrentItem(Integer.parseInt(w[1])); later(500); break;
                     case "wait": laterBySeconds(w.length > 1 ? Long.parseLong(w[1]) : 2000); break;
                     case "scroll": scroll(line.substring(7).trim()); break;

@@ -64,6 +64,7 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "");
         SoLoader.setInTestMode();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a phone once a finger has touched it
         RuntimeEnvironment.getApplication();
     }
 
@@ -110,6 +111,12 @@ public abstract class AppTestBase {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         followStarts();
+        focus();
+    }
+
+    /** Activity.getCurrentFocus() answers the view that really has focus (Robolectric's answers only what is set). */
+    private void focus() {
+        if (current != null) shadowOf(current).setCurrentFocus(current.getWindow().getDecorView().findFocus());
     }
 
     private void followStarts() {
@@ -222,8 +229,8 @@ public abstract class AppTestBase {
 
     protected void type(String id, String text) {
         View v = find(id);
-        v.requestFocus();
-        if (current != null) shadowOf(current).setCurrentFocus(v); // as a finger on the field gives it focus
+        v.requestFocus(); // as a finger on the field gives it focus
+        focus();
         ((TextView) v).setText(text);
     }
 
@@ -295,6 +302,12 @@ public abstract class AppTestBase {
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof android.widget.EditText)) { // empty fields too
             String name = v.getId() > 0 ? idName(v) : "";
             b.append("  ").append(name).append(name.isEmpty() ? "" : ": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.webkit.WebView) { // what the page was last given: a URL, or HTML as data
+            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
+            if (w.getLastLoadedUrl() != null) b.append("  web: ").append(w.getLastLoadedUrl()).append('\n');
+            if (w.getLastLoadDataWithBaseURL() != null) b.append("  web: ").append(w.getLastLoadDataWithBaseURL().data).append('\n');
+            if (w.getLastLoadData() != null) b.append("  web: ").append(w.getLastLoadData().data).append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -102,7 +102,6 @@ public class HomeTest extends AppTestBase {
         assertTrue(s, s.contains("项目管理基础") && s.contains("管理沟通") && !s.contains("Java程序设计"));
         tap("取消");
         start(SearchActivity.class);
-        shadowOf(current).setCurrentFocus(find("serarch_editText1"));
         tap("管理");
         idle(2000);
         assertTrue(screen(), screen().contains("安全生产管理"));
