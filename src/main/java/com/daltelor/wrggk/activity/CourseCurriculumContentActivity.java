@@ -231,7 +231,7 @@ public class CourseCurriculumContentActivity extends Activity {
 					// 对主贴回复
 					new Thread(createSubjectReplyRunnable).start();
 				} else {
-					new Thread(createUserReplyRunnable).start();
+					new Thread(createUserReplyRunnable(replyContentID)).start();
 				}
 
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -283,7 +283,8 @@ public class CourseCurriculumContentActivity extends Activity {
 		}
 	};
 
-	private Runnable createUserReplyRunnable = new Runnable() {
+	// The target is taken at the click: the click sets the field back to the main post before the worker runs.
+	private Runnable createUserReplyRunnable(final String replyContentID) { return new Runnable() {
 		public void run() {
 			String result = "0";
 			try {
@@ -298,7 +299,7 @@ public class CourseCurriculumContentActivity extends Activity {
 			message.obj = result;
 			mHandler.sendMessage(message);
 		}
-	};
+	}; }
 
 	private CourseCatalog initCourseCommentSubject() {
 		CourseCatalog catalog = new CourseCatalog();
