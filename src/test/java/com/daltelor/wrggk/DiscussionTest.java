@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1200dp")
 public class DiscussionTest extends AppTestBase {
     private void openCommentTab() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("uId", "1001").commit();
+        loggedIn();
         startPlayer("55", "7", "项目管理基础");
         tap("viewpager_tv2");
         later(1000); // the lists load after a 900 ms delay (or the detail's 1 s sleep)

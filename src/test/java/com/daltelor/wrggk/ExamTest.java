@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.daltelor.wrggk.activity.CourseExamActivity;
@@ -14,7 +13,6 @@ import com.daltelor.wrggk.data.LmsDataService;
 import com.daltelor.wrggk.exam.ExamDao;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,8 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1600dp")
 public class ExamTest extends AppTestBase {
     private void openTest(String row) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("user_info", 0).edit().putString("uId", "1001").commit();
+        loggedIn();
         wifi();
         startPlayer("55", "7", "项目管理基础");
         later(1000);
