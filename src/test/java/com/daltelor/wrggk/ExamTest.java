@@ -14,6 +14,7 @@ import com.daltelor.wrggk.exam.ExamDao;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -57,6 +58,19 @@ public class ExamTest extends AppTestBase {
         tap("viewpager_tv3");
         later(1000);
         assertTrue(screen(), screen().contains("100 (通过)"));
+    }
+
+    @Test
+    public void examInfoFailingClosesTheProgressDialog() {
+        loggedIn();
+        wifi();
+        startPlayer("55", "7", "项目管理基础");
+        later(1000);
+        server.stop();
+        tap("测验：第一章测验");
+        later(1000);
+        assertEquals("网络连接异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

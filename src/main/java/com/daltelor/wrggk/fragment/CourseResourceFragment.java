@@ -199,8 +199,8 @@ public class CourseResourceFragment extends Fragment {
                 // runnable posts what 4 instead of fetching.
                 currentTestExamID=test.getTestID();
                 new Thread(getExamInfoRunnable).start();
-                // The dialog cannot be cancelled by the user. The handler dismisses it on what 3
-                // or 4.
+                // The dialog cannot be cancelled by the user. The handler dismisses it on what 0,
+                // 3 or 4.
                 mDialog.show();
             }
 
@@ -292,6 +292,9 @@ public class CourseResourceFragment extends Fragment {
                 // The activity may already be gone when a background result arrives.
                 if (getActivity() != null)
                     T.showShort(getActivity(), "网络连接异常，请稍后再试");
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
                 cleanXRefreshView();
                 LL.i("CourseResourceFragment -- 网络连接异常，请稍后再试");
             } else if (msg.what == 1) {
