@@ -1,6 +1,7 @@
 package com.daltelor.wrggk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -121,6 +122,24 @@ public class LegacyCourseTest extends AppTestBase {
         assertEquals(3, ((ViewPager) find("viewpager_vPager")).getCurrentItem());
         assertTrue(text("tv_learning_process_total").contains("是否通过：未通过"));
         assertEquals(3, ((ListView) find("lv_learning_process")).getCount());
+    }
+
+    @Test
+    public void oldPlayerResourceChosenDropsCourseCommentsShown() {
+        loggedIn();
+        wifi();
+        start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceActivity.class).putExtra("title", "项目管理基础")
+                .putExtra("courseImg", "").putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7"));
+        idle(4000);
+        tap("viewpager_tv3");
+        later(1000);
+        find("讲义下载");
+        server.stop();
+        tap("viewpager_tv2");
+        tap("项目的定义");
+        tap("viewpager_tv3");
+        later(1000);
+        assertFalse(screen(), screen().contains("讲义下载"));
     }
 
     @Test

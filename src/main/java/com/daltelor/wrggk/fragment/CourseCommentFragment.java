@@ -234,6 +234,9 @@ public class CourseCommentFragment extends Fragment implements CourseResourceFra
         LL.i("评论替换：" + resourceId);
         mResourceId = resourceId;
         mDataList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         new Thread(loadDataRunnable).start();
     }
 
@@ -393,6 +396,7 @@ public class CourseCommentFragment extends Fragment implements CourseResourceFra
             // Created when the field is initialised, so it is bound to the thread that builds the
             // fragment. Codes: 0 is a load failure, 1 is a topic list, 2 is a post result.
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             if (msg.what == 0) {
                 T.showShort(getActivity(), "网络连接异常，请稍后再试");
                 LL.i("CourseCommentFragment -- 网络连接异常，请稍后再试");
