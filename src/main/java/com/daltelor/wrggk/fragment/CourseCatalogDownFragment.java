@@ -158,9 +158,13 @@ public class CourseCatalogDownFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) return;
 			if (msg.what == 1) {
 				initCourseCatalog((List<Catalog>) msg.obj);
 			} else if(msg.what == 0) {
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
 				Toast.makeText(getActivity(), "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			} else if(msg.what == 2) {
 				catalogAdapter.notifyDataSetChanged();
@@ -250,7 +254,8 @@ public class CourseCatalogDownFragment extends Fragment{
 	};
 	
 	private void initCourseCatalog(List<Catalog> catalogs) {
-		// Appends to catalogList without clearing it first.
+		// Cleared first, so a recreated view shows the catalog once.
+		catalogList.clear();
 		catalogList.addAll(catalogs);
 		catalogAdapter.notifyDataSetChanged();
 	}
