@@ -60,15 +60,19 @@ public class CourseCurriculumFragment extends Fragment implements
     private static final int REFRESH_COMMENT_TAG_RESOURCE = 1;
 
     /**
-     * Dispatches on msg.what: 0 is a network error, 1 redraws the list only, 2 carries the comment
-     * submit result as a String, 3 carries a loaded page of comments.
+     * Dispatches on msg.what: 0 is a network error, 1 carries a resource's comment list that
+     * replaces the shown one, 2 carries the comment submit result as a String, 3 carries a loaded
+     * page of comments.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             if (msg.what == 1) {
                 // 可以直接刷新
+                mDataList.clear();
+                mDataList.addAll((List<CourseCatalog>) msg.obj);
                 courseCurriculmAdapter.notifyDataSetChanged();
             } else if (msg.what == 2) {
                 // submit comment message
@@ -86,6 +90,11 @@ public class CourseCurriculumFragment extends Fragment implements
             } else if (msg.what == 0) {
                 Toast.makeText(getActivity(), "网络异常，请稍后重试",
                         Toast.LENGTH_SHORT).show();
+                // A failed load-more gives its page back; refresh and resource loads start at 1.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                cleanXRefreshView();
             } else if (msg.what == 3) {
                 List<CourseCatalog> commentList = (List<CourseCatalog>) msg.obj;
                 loadData(commentList);
@@ -131,18 +140,19 @@ public class CourseCurriculumFragment extends Fragment implements
     private Runnable getResourceCommentList = new Runnable() {
         @Override
         public void run() {
-            mDataList.clear();
+            List<CourseCatalog> resourceList = new ArrayList<CourseCatalog>();
             try {
                 List<CourseCatalog> list = lmsService
                         .lstCourseChapterCommendByChapterId(courseId, "0",
                                 resourceId, currentPage);
-                mDataList.addAll(list);
+                resourceList.addAll(list);
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(0);
             }
-            // This always sends 1 after the attempt, even when the error message 0 was sent first.
-            mHandler.sendEmptyMessage(REFRESH_COMMENT_TAG_RESOURCE);
+            // This always sends 1 after the attempt, even when the error message 0 was sent first;
+            // the handler puts the list, empty after an error, in place of the shown one.
+            mHandler.obtainMessage(REFRESH_COMMENT_TAG_RESOURCE, resourceList).sendToTarget();
         }
     };
 
