@@ -32,6 +32,8 @@ public class CourseCatalogFragment extends Fragment{
 	private PinnedHeaderListView headerListView;
 	private CourseCatalogAdapter mAdapter;
 	private ArrayList<Catalog> catalogList = new ArrayList<Catalog>();
+	/** Counts the fetches updateData starts; only the latest one's catalog is shown. */
+	private int loadCount;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -57,9 +59,9 @@ public class CourseCatalogFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Only what 1 is handled. The 0 sent on failure is ignored and the list keeps its
-			// previous contents.
-			if (msg.what == 1) {
+			// Only what 1 of the latest fetch is handled. The 0 sent on failure is ignored and the
+			// list keeps its previous contents.
+			if (msg.what == 1 && msg.arg1 == loadCount) {
 				initCourseCatalog((List<Catalog>) msg.obj);
 			}
 		}
@@ -68,6 +70,7 @@ public class CourseCatalogFragment extends Fragment{
 	private Runnable initCatelogRunnable = new Runnable() {
 		@Override
 		public void run() {
+			int load = loadCount;
 			LmsDataService dataService = new LmsDataService(getActivity());
 			try {
 				String uId = userId;
@@ -78,6 +81,7 @@ public class CourseCatalogFragment extends Fragment{
 						mCourseId, mClassId,getActivity());
 				Message msg = mHandler.obtainMessage();
 				msg.what = 1;
+				msg.arg1 = load;
 				msg.obj = catalogs;
 				msg.sendToTarget();
 			} catch (Exception e) {
@@ -96,11 +100,11 @@ public class CourseCatalogFragment extends Fragment{
 	}
 	
 	/**
-	 * Sets the new ids and fetches again on a new thread. The list changes only when what 1
-	 * reaches the handler.
+	 * Sets the new ids and fetches again on a new thread. The list changes only when what 1 of
+	 * this fetch reaches the handler.
 	 */
 	public void updateData(String courseId, String classId) {
-		mCourseId = courseId; mClassId = classId;
+		mCourseId = courseId; mClassId = classId; loadCount++;
 		new Thread(initCatelogRunnable).start();
 	}
 }
