@@ -91,6 +91,26 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
+    public void judgeRetryTakesTheNewAnswerAndNoteShowsItsTitle() {
+        wifi();
+        startPlayer("56", "8", "Java程序设计");
+        later(1000);
+        tap("安装JDK");
+        laterBySeconds(3000);
+        tap("错误");
+        tap("确定");
+        assertEquals("回答错误", text("tv_judge_choice_answer_result"));
+        tap("重新答题");
+        assertFalse(((android.widget.CheckBox) find("cb_judge_b")).isChecked());
+        tap("正确");
+        tap("确定");
+        assertEquals("回答正确", text("tv_judge_choice_answer_result"));
+        tap("确定");
+        laterBySeconds(3000);
+        assertTrue(screen(), screen().contains("alertTitle: JAVA_HOME 应指向JDK的安装目录。"));
+    }
+
+    @Test
     public void webVideoKeepsProgressAndReportsWatchTime() throws Exception {
         open();
         tap("项目经理的职责");

@@ -90,7 +90,7 @@ public class JudgeFragment extends DialogFragment implements IPointExam {
         mTvOptionB = view.findViewById(R.id.tv_judge_b);
         // A tap counts only when a listener is set and the option has a non-empty isCorrect. The
         // two checkboxes are kept exclusive by hand.
-        mOptionA.setOnClickListener(v -> {
+        View.OnClickListener optionAClick = v -> {
             if (mPointQuestionListener != null
                     && mQuestion.options.size() > 0
                     && !TextUtils.isEmpty(mQuestion.options.get(0).isCorrect)) {
@@ -100,8 +100,9 @@ public class JudgeFragment extends DialogFragment implements IPointExam {
                 mCBOptionA.setChecked(true);
                 mCBOptionB.setChecked(false);
             }
-        });
-        mOptionB.setOnClickListener(v -> {
+        };
+        mOptionA.setOnClickListener(optionAClick);
+        View.OnClickListener optionBClick = v -> {
             if (mPointQuestionListener != null
                     && mQuestion.options.size() > 1
                     && !TextUtils.isEmpty(mQuestion.options.get(1).isCorrect)) {
@@ -111,7 +112,8 @@ public class JudgeFragment extends DialogFragment implements IPointExam {
                 mCBOptionA.setChecked(false);
                 mCBOptionB.setChecked(true);
             }
-        });
+        };
+        mOptionB.setOnClickListener(optionBClick);
         mFlLoading = view.findViewById(R.id.fl_judge_choice_loading);
         mTvAnswerResult = view.findViewById(R.id.tv_judge_choice_answer_result);
 
@@ -128,6 +130,8 @@ public class JudgeFragment extends DialogFragment implements IPointExam {
                         // mShowing is still false from the submit click, so the dialog stays open
                         // for the retry.
                         changeQuestion(mQuestion);
+                        mOptionA.setOnClickListener(optionAClick);
+                        mOptionB.setOnClickListener(optionBClick);
                         mTvAnswerResult.setVisibility(View.GONE);
                         mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText("确定");
                     }
@@ -232,6 +236,11 @@ public class JudgeFragment extends DialogFragment implements IPointExam {
         Spanned title = Html.fromHtml(question.title);
         mTvTitle.setText(title);
         mQuestion = question;
+        // A new or retried question starts with nothing chosen.
+        mUserAnswer = null;
+        mIsCorrect = null;
+        mCBOptionA.setChecked(false);
+        mCBOptionB.setChecked(false);
     }
 
     public void setPointQuestionListener(PointQuestionListener listener) {

@@ -33,6 +33,8 @@ public class SimpleTextFragment extends DialogFragment {
         String msg = arguments.getString(MSG);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(msg);
+        // Given here, as a title set only after creation is never shown.
+        builder.setTitle(mExplanation);
         // An AlertDialog button closes the dialog by itself, so the listener has nothing to do.
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
