@@ -41,7 +41,7 @@ public class Pointer implements PointQuestionListener {
     }
 
     private long mLastCheckTime;
-    private boolean mTimerFlag;
+    private volatile boolean mTimerFlag;
     private AppCompatActivity mContext;
     private final ProgressGetter mProgressGetter;
     private final String mUserId;
@@ -148,9 +148,9 @@ public class Pointer implements PointQuestionListener {
     }
 
     /**
-     * Runs on the timer thread. Repeated equal times are skipped, so polls 10, 10, 11 check 10
-     * once, but seeking back to 10 later fires its points again. A time of 0 is ignored and not
-     * recorded.
+     * Runs on the main thread, posted by the timer thread. Repeated equal times are skipped, so
+     * polls 10, 10, 11 check 10 once, but seeking back to 10 later fires its points again. A time
+     * of 0 is ignored and not recorded.
      */
     private synchronized void checkTime(long currentTime) {
         if (mLastCheckTime == currentTime) {
@@ -198,8 +198,8 @@ public class Pointer implements PointQuestionListener {
 
     private void showKnow(final PointKnowEntity entity) {
         mSimpleTextFragment = SimpleTextFragment.newInstance(entity.explanation);
-        // The explanation is both the message, taken from the arguments, and the title set in
-        // onResume.
+        // The explanation is both the message, taken from the arguments, and the title, set
+        // before show.
         mSimpleTextFragment.changeMsg(entity.explanation);
         mSimpleTextFragment.show(mContext.getSupportFragmentManager(), "Know");
     }
@@ -267,7 +267,8 @@ public class Pointer implements PointQuestionListener {
     }
 
     /**
-     * Checks mTimerFlag only after each one-second sleep, so stop() takes effect within a second.
+     * Polls once a second. The poll runs on the main thread, where the pop-ups are shown, and only
+     * while mTimerFlag is still set, so nothing shows after stop() or onDestroy().
      */
     private Runnable timer = new Runnable() {
         @Override
@@ -278,8 +279,12 @@ public class Pointer implements PointQuestionListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                long currentTime = mProgressGetter.getCurrentTime();
-                checkTime(currentTime);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    if (mTimerFlag) {
+                        long currentTime = mProgressGetter.getCurrentTime();
+                        checkTime(currentTime);
+                    }
+                });
             }
         }
     };
