@@ -110,6 +110,36 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
+    public void videoPlayedToItsEndStaysStoppedWhenTheScreenPausesAndResumes() throws Exception {
+        File mp4 = new File(DownloadService.DOWNLOAD_PATH, "项目的定义.mp4");
+        assertTrue(mp4.getParentFile().mkdirs() | mp4.createNewFile());
+        start(MyDownloadActivity.class);
+        tap(row("项目的定义.mp4"));
+        ViewGroup content = current.findViewById(android.R.id.content);
+        JCVideoPlayerStandard player = (JCVideoPlayerStandard) content.getChildAt(content.getChildCount() - 1);
+        later(11000);
+        assertEquals(6, player.currentState);
+        start(com.daltelor.wrggk.activity.AboutMyMoocActivity.class);
+        assertEquals(6, player.currentState);
+        back();
+        assertEquals(6, player.currentState);
+    }
+
+    @Test
+    public void fileArrivingDuringBatchDeleteLeavesTheSelectionAlone() throws Exception {
+        File pdf = new File(DownloadService.DOWNLOAD_PATH, "项目管理讲义.pdf"), docx = new File(DownloadService.DOWNLOAD_PATH, "进度计划模板.docx");
+        assertTrue(pdf.getParentFile().mkdirs() | pdf.createNewFile());
+        start(MyDownloadActivity.class);
+        tap("clear");
+        tap(row("项目管理讲义.pdf"));
+        assertTrue(docx.createNewFile());
+        idle(1500);
+        tap("activity_download_details_detele");
+        assertFalse(pdf.exists());
+        assertTrue(docx.exists());
+    }
+
+    @Test
     public void batchDeleteOfRunningDownloadRemovesItsThreadRows() throws Exception {
         String url = "http://lms.example/files/1012.docx";
         ThreadDAOImpl dao = new ThreadDAOImpl(app);

@@ -66,6 +66,7 @@ public class HavedDownFragment extends Fragment {
     private int index;
     public boolean ifPlaying = false;
     private JCVideoPlayer playerInstance;
+    private Timer timer;
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -79,9 +80,12 @@ public class HavedDownFragment extends Fragment {
         getActivity().registerReceiver(broadcastReciver, intentFilter);
         initData();
         initListeners();
-        Timer timer = new Timer();
-        // Rescans the download folder every second, starting after a one-second delay.
-        timer.schedule(mTimerTask,1000,1000);
+        // Rescans the download folder every second, starting after a one-second delay. A view
+        // made again for this fragment keeps the running timer, which stops in onDestroy.
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(mTimerTask,1000,1000);
+        }
         return view;
     }
 
@@ -124,9 +128,13 @@ public class HavedDownFragment extends Fragment {
     /**
      * Rebuilds arrayList from the files on disk and skips ".temp" files. A missing or empty folder
      * gives an empty list. The ids are positions in the folder listing, so skipped files leave
-     * gaps in them.
+     * gaps in them. In batch-delete mode the list is kept as it is, since the selection is kept
+     * by position in it.
      */
     private void getData(){
+        if (getIndex() == 2) {
+            return;
+        }
         arrayList.clear();
         File file = new File(DownloadService.DOWNLOAD_PATH);
         File[] childFileList = null;
@@ -271,6 +279,13 @@ public class HavedDownFragment extends Fragment {
                             JCVideoPlayerStandard.releaseAllVideos();
                             playerInstance = JCVideoPlayerStandard.startFullscreen(getActivity(), JCVideoPlayerStandard.class, path, name);
                             ifPlaying = true;
+                            // A video played to its end is not toggled again.
+                            ((JCVideoPlayerStandard) playerInstance).setOnSeekBarListener(new JCVideoPlayerStandard.OnSeekProgressListener() {
+                                @Override
+                                public void onVideoPlayComplete(int progressPercent, int durationMs) {
+                                    ifPlaying = false;
+                                }
+                            });
                         }else{
                             // Files other than .mp4 are opened through the Intent from
                             // OpenFileIntentUtils.
@@ -298,6 +313,7 @@ public class HavedDownFragment extends Fragment {
     public void onDestroy() {
         // Pairs with the registerReceiver call in onCreateView.
         getActivity().unregisterReceiver(broadcastReciver);
+        timer.cancel();
         super.onDestroy();
     }
 
