@@ -158,8 +158,8 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
 
     private boolean currentIsFinish;
 
-    private boolean mGetPlayProgressThreadFlag = true;
-    private boolean mGetPlayProgressIsRunning = false;
+    private volatile boolean mGetPlayProgressThreadFlag = true;
+    private volatile boolean mGetPlayProgressIsRunning = false;
 
     /**
      * Polls the web player once a second until mGetPlayProgressThreadFlag is cleared. It stops
@@ -177,6 +177,7 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
                     e.printStackTrace();
                 }
             }
+            mGetPlayProgressIsRunning = false;
             Log.d(TAG, "startGetPlayProgressAndSave: thread stop ");
         }
     };
@@ -1074,12 +1075,12 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
     }
 
     /**
-     * Both flags are cleared so the running loop ends and a later start creates a fresh thread.
+     * The loop ends at its next check and then clears mGetPlayProgressIsRunning itself, so a start
+     * within its last sleep keeps that thread going rather than starting a second one.
      */
     private void stopGetProgressAndSave() {
         Log.d(TAG, "stopGetProgressAndSave: ");
         mGetPlayProgressThreadFlag = false;
-        mGetPlayProgressIsRunning = false;
     }
 
     private void startGetPlayProgressAndSave() {
