@@ -140,6 +140,25 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
+    public void downloadsStartingAndEndingDuringBatchDeleteKeepThePick() throws Exception {
+        String docx = "http://lms.example/files/1012.docx", pdf = "http://lms.example/files/1002.pdf";
+        ThreadDAOImpl dao = new ThreadDAOImpl(app);
+        dao.insertThread(new ThreadInfo(0, pdf, 0, 1000, 400));
+        start(MyDownloadActivity.class);
+        tap("下载中");
+        app.sendBroadcast(new Intent("ACTION_UPDATE").setPackage(app.getPackageName()).putExtra("url", docx).putExtra("name", "进度计划模板.temp").putExtra("progress", 40));
+        idle(300);
+        tap("clear");
+        app.sendBroadcast(new Intent("ACTION_UPDATE").setPackage(app.getPackageName()).putExtra("url", pdf).putExtra("name", "项目管理讲义.temp").putExtra("progress", 40));
+        idle(300);
+        tap("2. 项目管理讲义.temp");
+        app.sendBroadcast(new Intent("ACTION_FINISHED").setPackage(app.getPackageName()).putExtra("fileInfo", new FileInfo(1012, docx, "进度计划模板.temp", 0, 0, "")));
+        idle(300);
+        tap("is_down_exit");
+        assertTrue(dao.getThreads(pdf).isEmpty());
+    }
+
+    @Test
     public void batchDeleteOfRunningDownloadRemovesItsThreadRows() throws Exception {
         String url = "http://lms.example/files/1012.docx";
         ThreadDAOImpl dao = new ThreadDAOImpl(app);

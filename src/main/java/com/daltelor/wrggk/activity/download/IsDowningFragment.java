@@ -313,6 +313,8 @@ public class IsDowningFragment extends Fragment {
                     mDown.setDownImg(url);
                     mDown.setFinishProgress(progress);
                     mDataList.add(mDown);
+                    // A row arriving while rows are being picked starts unpicked.
+                    IsDownAdapter.getIsSelected().put(mDataList.size() - 1, false);
                 }
 
                 // The refresh goes through the handler; the message value 1 or 2 is not read.
@@ -328,7 +330,12 @@ public class IsDowningFragment extends Fragment {
                 // that url is removed.
                 for (Downs downs : mDataList) {
                     if (!TextStringUtils.isEmpty(downs.getDownImg()) && downs.getDownImg().equals(url)) {
+                        int i = mDataList.indexOf(downs);
                         mDataList.remove(downs);
+                        // The rows below move up one, and their picks with them.
+                        for (; i < mDataList.size(); i++) {
+                            IsDownAdapter.getIsSelected().put(i, IsDownAdapter.getIsSelected().get(i + 1));
+                        }
                         break;
                     }
                 }
