@@ -151,7 +151,7 @@ public class LmsServer {
                 return o("status", "1", "message", "s" + Integer.toHexString(p("userName").hashCode()));
             case "m_user/login": {
                 JsonObject us = find("users", "name", p("username"));
-                if (us == null || !s(us, "pwd").equals(p("password"))) return o("status", "0", "message", "用户名或密码错误");
+                if (us == null || !s(us, "pwd").equals(post ? body : p("password"))) return o("status", "0", "message", "用户名或密码错误");
                 return o("status", "1", "message", "登录成功", "uid", s(us, "id"), "userImageURL", img("u" + s(us, "id")),
                         "userEmail", s(us, "email"), "trueName", s(us, "real"));
             }

@@ -9,8 +9,10 @@ import android.support.v4.view.ViewPager;
 import com.daltelor.wrggk.activity.GuideActivity;
 import com.daltelor.wrggk.activity.LoginActivity;
 import com.daltelor.wrggk.activity.main.NewMainActivity;
+import com.daltelor.wrggk.data.LmsDataService;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndLoginTest extends AppTestBase {
@@ -49,6 +51,19 @@ public class StartAndLoginTest extends AppTestBase {
         assertTrue(screen(), current instanceof NewMainActivity);
         assertTrue(MyApplication.getInstance().isLogin());
         assertEquals("1001", current.getSharedPreferences("user_info", 0).getString("uId", ""));
+    }
+
+    @Test
+    public void passwordWithAmpersandReachesTheServerWhole() throws Exception {
+        LmsDataService service = new LmsDataService(RuntimeEnvironment.getApplication());
+        assertEquals("修改成功", service.userModifyPassword("1001", "123456", "12&34"));
+        assertFalse(service.checkUserIsCorrect("student1", "12").isuLoginStatus());
+        start(LoginActivity.class);
+        type("login_edit_email", "student1");
+        type("login_edit_password", "12&34");
+        tap("登录");
+        idle(2500);
+        assertTrue(screen(), current instanceof NewMainActivity);
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.daltelor.wrggk.utils.TextStringUtils;
 
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -306,8 +307,8 @@ public class LmsDataService {
         JSONObject jo = null;
         String url =
                 getBaseSettingUrl() + "api/M_User/Login?username=" + uname
-                        + "&password=" + upwd + "&accessKey=1&secretKey=1";
-        result = HttpUtilService.getDataFromWebByInterface(url);
+                        + "&accessKey=1&secretKey=1";
+        result = HttpUtilService.postContentByUrl(url, upwd);
         jo = new JSONObject(result);
         Log.i("way", "URL: " + getBaseSettingUrl() + "api/M_User/Login?username=" + uname);
         Log.i("way", "Result: " + jo);
@@ -467,7 +468,7 @@ public class LmsDataService {
         String status = "";
         String retMsg = "修改密码失败，请检查网络稍后重试!";
         url = getBaseSettingUrl() + "api/M_User/ChangePwd?uid=" + uid
-                + "&oldPwd=" + oldPwd + "&newPwd=" + newPwd + "&accessKey=1&secretKey=1";
+                + "&oldPwd=" + URLEncoder.encode(oldPwd, "UTF-8") + "&newPwd=" + URLEncoder.encode(newPwd, "UTF-8") + "&accessKey=1&secretKey=1";
         Log.i("way", getBaseSettingUrl() + "api/M_User/ChangePwd?uid=" + uid);
         result = HttpUtilService.getDataFromWebByInterface(url);
         jo = new JSONObject(result);
