@@ -116,7 +116,7 @@ public class LmsServer {
             if (u.getRawQuery() != null)
                 for (String kv : u.getRawQuery().split("&")) {
                     int i = kv.indexOf('=');
-                    if (i > 0) m.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+                    if (i > 0) m.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1).replace('+', ' ')));
                 }
             String in = new String(readAll(x.getRequestBody()), StandardCharsets.UTF_8);
             if (lp.startsWith("/api/")) {

@@ -70,6 +70,28 @@ public class DiscussionTest extends AppTestBase {
     }
 
     @Test
+    public void topicAndReplyKeepAmpersandsAndSpaces() {
+        openCommentTab();
+        tap("iv_create_discuss");
+        idle(1500);
+        type("et_discuss_title", "甘特图 & 网络图");
+        type("et_discuss_content", "A&B 的区别");
+        tap("btn_discuss_send");
+        idle(1500);
+        View list = find("全部3条评论");
+        while (!(list instanceof XRefreshView)) list = (View) list.getParent();
+        pull(list, true);
+        tap("甘特图 & 网络图");
+        later(1000);
+        find("A&B 的区别");
+        type("commentContentId", "谢谢 & 再见");
+        tap("sendContentBtn");
+        idle(1500);
+        pull(find("course_curriculum_content_listview"), true);
+        find("谢谢 & 再见");
+    }
+
+    @Test
     public void replyToTopicAndToAReplyShowInList() {
         start(new Intent(RuntimeEnvironment.getApplication(), CourseCurriculumContentActivity.class).putExtra("userID", "1001").putExtra("courseID", "55")
                 .putExtra("resourceID", "0").putExtra("subjectID", "3").putExtra("subjectUserName", "张三").putExtra("subjectContent", "讲义可以离线看吗？"));

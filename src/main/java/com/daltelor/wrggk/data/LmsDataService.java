@@ -515,7 +515,7 @@ public class LmsDataService {
         ObjectEntity lmso = null;
         JSONArray ja = null;
         String result = null;
-        String url = getBaseSettingUrl() + "api/M_Course/Search?searchText=" + text + "&pageIndex="
+        String url = getBaseSettingUrl() + "api/M_Course/Search?searchText=" + URLEncoder.encode(text, "UTF-8") + "&pageIndex="
                 + index + "&accessKey=1&secretKey=1&pageSize=1000";
         LL.i("搜索：" + url);
         result = HttpUtilService.getDataFromWebByInterface(url);
@@ -1862,7 +1862,7 @@ public class LmsDataService {
 
         String url = getBaseSettingUrl() + "api/M_Course/CreateComment?uid=" + uid
                 + "&courseId=" + cid + "&stepId=" + spId + "&ResourceId=" + zhangId
-                + "&title=" + title + "&CommentContent=" + postData + "&accessKey=" + "0"
+                + "&title=" + URLEncoder.encode(title, "UTF-8") + "&CommentContent=" + URLEncoder.encode(postData, "UTF-8") + "&accessKey=" + "0"
                 + "&secretKey=0";
 
 
@@ -1913,7 +1913,7 @@ public class LmsDataService {
             throws Exception {
         String retString = "";
         String result = null;
-        String url = getBaseSettingUrl() + "api/M_Course/ReplyComment?CommentContent=" + postData
+        String url = getBaseSettingUrl() + "api/M_Course/ReplyComment?CommentContent=" + URLEncoder.encode(postData, "UTF-8")
                 + "&StepId=" + spId + "&PostQusetId=" + parentid + "&ParentId=" + rId
                 + "&courseId=" + cid + "&uid=" + uid + "&commentId=0&accessKey=1&secretKey=1";
 
@@ -1941,7 +1941,7 @@ public class LmsDataService {
             throws Exception {
         String retString = "";
         String result = null;
-        String url = getBaseSettingUrl() + "api/M_Course/ReplyComment?CommentContent=" + postData
+        String url = getBaseSettingUrl() + "api/M_Course/ReplyComment?CommentContent=" + URLEncoder.encode(postData, "UTF-8")
                 + "&StepId=" + spId + "&PostQusetId=" + parentid + "&ParentId=" + rId
                 + "&courseId=" + cid + "&uid=" + uid + "&commentId=0&accessKey=1&secretKey=1";
 
