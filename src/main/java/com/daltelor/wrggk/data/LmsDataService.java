@@ -493,7 +493,7 @@ public class LmsDataService {
         ObjectEntity lmso = null;
         JSONArray ja = null;
         String result = null;
-        String url = getBaseSettingUrl() + "lstCourse&accessKey=YOUR_ACCESS_KEY&secretKey=YOUR_SECRET_KEY";
+        String url = getBaseSettingUrl() + "lstCourse?accessKey=1&secretKey=1";
 
         result = HttpUtilService.getDataFromWebByInterface(url);
         ja = new JSONArray(result);
@@ -1675,7 +1675,7 @@ public class LmsDataService {
         ObjectEntity ostrInfo = new ObjectEntity();
         String result = null;
         String url = getBaseSettingUrl() + "api/M_Course/CourseInfo?courseId=" + cId +
-                "&uid=408&accessKey=1&secretKey=1";
+                "&uid=" + mContext.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("uId", "") + "&accessKey=1&secretKey=1";
         result = HttpUtilService.getDataFromWebByInterface(url);
         JSONObject jo = new JSONObject(result);
         ostrInfo.setItemImg(jo.getString("ItemImgURL")); //课程大纲位置 ————课程封面
