@@ -114,9 +114,14 @@ public class MyApplication extends LitePalApplication {
 	}
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
-		MultiDex.install(this);
 		// The instance is assigned before the init calls, so code they run can already reach
 		// getInstance().
 		instance = this;
