@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -56,7 +57,7 @@ public class AsyncImageLoader {
     }
 
     public AsyncImageLoader() {
-        cacheImage = new HashMap<String, SoftReference<Bitmap>>();
+        cacheImage = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
         pool = Executors.newFixedThreadPool(ThreadCount);
     }
 
