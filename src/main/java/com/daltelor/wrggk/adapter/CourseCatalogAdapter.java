@@ -84,7 +84,7 @@ public class CourseCatalogAdapter extends SectionedBaseAdapter {
 			holder.logo.setBackgroundResource(R.drawable.catalog_center);
 		}
 
-		// A type other than these three leaves the icon untouched, so a recycled row keeps its
+		// A type other than these three clears the icon, so a recycled row does not keep its
 		// previous icon.
 		if ("video".equals(resource.getResourceType())) {
 			holder.video.setBackgroundResource(R.drawable.catalog_video);
@@ -92,6 +92,8 @@ public class CourseCatalogAdapter extends SectionedBaseAdapter {
 			holder.video.setBackgroundResource(R.drawable.catalog_team);
 		} else if ("homework".equals(resource.getResourceType())) {
 			holder.video.setBackgroundResource(R.drawable.catalog_homework);
+		} else {
+			holder.video.setBackgroundResource(0);
 		}
 
 		holder.name.setText(resource.getResourceName());

@@ -93,8 +93,7 @@ public class CourseCatalogDownAdapter extends SectionedBaseAdapter {
 			holder.logo.setBackgroundResource(R.drawable.catalog_center);
 		}
 
-		// Only homework shows the download frame. Video and exam hide it, and other types keep
-		// whatever visibility the recycled row had.
+		// Only homework shows the download frame. Video, exam and other types hide it.
 		if ("video".equals(res.getResourceType())) {
 			holder.video.setBackgroundResource(R.drawable.catalog_video);
 			holder.flDownload.setVisibility(View.GONE);
@@ -104,24 +103,12 @@ public class CourseCatalogDownAdapter extends SectionedBaseAdapter {
 		} else if ("homework".equals(res.getResourceType())) {
 			holder.video.setBackgroundResource(R.drawable.catalog_homework);
 			holder.flDownload.setVisibility(View.VISIBLE);
+		} else {
+			holder.video.setBackgroundResource(0);
+			holder.flDownload.setVisibility(View.GONE);
 		}
 		
 		final String downloadUrl = res.getResourceUrl();
-		// State 2 shows the down2 icon and state 1 the running animation, and both block clicks.
-		// Any other value shows the idle icon and allows clicking.
-		if (res.getDownloading() == 2) {
-			holder.imgDownload.setImageResource(R.drawable.down2);
-			holder.flDownload.setClickable(false);
-		} else {
-			if (res.getDownloading() == 1) {
-				startDownloadAnimation(holder.imgDownload);
-				holder.flDownload.setClickable(false);
-			} else {
-				holder.imgDownload.setImageResource(R.drawable.down_state);
-				holder.flDownload.setClickable(true);
-			}
-		}
-
 		// The listener is replaced on every bind so it captures this row's res and downloadUrl,
 		// not those of a row the view showed before.
 		holder.flDownload.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +131,22 @@ public class CourseCatalogDownAdapter extends SectionedBaseAdapter {
 				}
 			}
 		});
+
+		// State 2 shows the down2 icon and state 1 the running animation, and both block clicks.
+		// Any other value shows the idle icon and allows clicking. This follows setOnClickListener,
+		// which makes the view clickable again.
+		if (res.getDownloading() == 2) {
+			holder.imgDownload.setImageResource(R.drawable.down2);
+			holder.flDownload.setClickable(false);
+		} else {
+			if (res.getDownloading() == 1) {
+				startDownloadAnimation(holder.imgDownload);
+				holder.flDownload.setClickable(false);
+			} else {
+				holder.imgDownload.setImageResource(R.drawable.down_state);
+				holder.flDownload.setClickable(true);
+			}
+		}
 
 		return view;
 	}

@@ -96,7 +96,7 @@ public class CourseDiscussSortAdapter extends BaseRecyclerAdapter<RecyclerView.V
                 tvTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (myItemClickListener != null) {
+                        if (myItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The chapter id, resource id and name are taken from the row at its
                             // position at click time.
                             myItemClickListener.onClick(mDataList.get(getAdapterPosition()).getResInfo().getZhangID(),
@@ -119,7 +119,7 @@ public class CourseDiscussSortAdapter extends BaseRecyclerAdapter<RecyclerView.V
                 tvTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (myItemClickListener != null) {
+                        if (myItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // A chapter row sends "0" in place of a resource id. This lets the
                             // listener tell a chapter click from a resource click.
                             myItemClickListener.onClick(mDataList.get(getAdapterPosition()).getZhangInfo().getZhangID(), "0",

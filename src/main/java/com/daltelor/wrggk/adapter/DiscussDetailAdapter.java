@@ -65,10 +65,12 @@ public class DiscussDetailAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
         // again needs only this visibility change.
         viewHolder.callNum.setVisibility(View.GONE);
         viewHolder.callNum.setText("回复："+ arrayList.getUnAuditAnswerCount());
-        // With an empty URL the image view is left untouched, so a recycled holder keeps the
+        // With an empty URL the image is cleared, so a recycled holder does not keep the
         // previous item's picture.
         if(!StringUtils.isEmpty(arrayList.getItemImgURL()))
             viewHolder.abRoundImageView.setImageURI(Uri.parse(arrayList.getItemImgURL()));
+        else
+            viewHolder.abRoundImageView.setImageURI((Uri) null);
     }
 
     /**

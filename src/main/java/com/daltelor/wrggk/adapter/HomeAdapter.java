@@ -49,10 +49,12 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>{
 		CourseHolder courseHolder=(CourseHolder)holder;
 
 		String logoUrl=	studyClass.getStudyImg();
-		// An empty or null URL leaves the image view unchanged, so a recycled holder keeps the
+		// An empty or null URL clears the image, so a recycled holder does not keep the
 		// previous cover.
 		if(!TextUtils.isEmpty(logoUrl)) {
 			courseHolder.ivCourse.setImageURI(Uri.parse(logoUrl));
+		} else {
+			courseHolder.ivCourse.setImageURI((Uri) null);
 		}
 		courseHolder.tvTitle.setText(studyClass.getStudyTitle());
 		// The category is read from the public field rather than a getter.

@@ -65,6 +65,8 @@ public class RecordLearnAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHol
         String cover = recordLearnInfo.getCourseImage();
         if(!TextUtils.isEmpty(cover)){
             courseHolder.ivCourse.setImageURI(Uri.parse(cover));
+        } else {
+            courseHolder.ivCourse.setImageURI((Uri) null);
         }
         courseHolder.tvTitle.setText(recordLearnInfo.getCoursename());
 

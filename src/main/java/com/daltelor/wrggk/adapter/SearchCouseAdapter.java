@@ -72,6 +72,8 @@ public class SearchCouseAdapter extends BaseAdapter {
         // URL.
         if(!TextUtils.isEmpty(imageUrl)){
             holder.imageView.setImageURI(Uri.parse(imageUrl));
+        } else {
+            holder.imageView.setImageURI((Uri) null);
         }
         holder.title.setText(studyClass.getStudyTitle());
         holder.adress.setText(studyClass.getStudyAdress());

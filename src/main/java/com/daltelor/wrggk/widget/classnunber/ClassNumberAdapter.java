@@ -45,6 +45,8 @@ public class ClassNumberAdapter extends BaseSimpleRVAdapter<ClassShiftEntity> {
         classNumberVH.mTvClassNumberItemTitle.setLayoutParams(layoutParams);
         if (!TextUtils.isEmpty(entity.amongDate)) {
             classNumberVH.mTvClassNumberItemTitle.setText(entity.amongDate);
+        } else {
+            classNumberVH.mTvClassNumberItemTitle.setText("");
         }
 
         // Both branches set a colour, so a recycled holder never keeps the red of a previously
