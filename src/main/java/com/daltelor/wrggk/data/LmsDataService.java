@@ -347,10 +347,10 @@ public class LmsDataService {
         JSONObject jo = null;
         UserInfoEntity ur = null;
         String url = getBaseSettingUrl() + "api/M_User/Register?username=" + uName +
-                "&password=" + uPwd + "&email=" + uEmail +
+                "&email=" + uEmail +
                 "&accessKey=1&secretKey=1";
 
-        result = HttpUtilService.getDataFromWebByInterface(url);
+        result = HttpUtilService.postContentByUrl(url, uPwd);
         jo = new JSONObject(result);
         ur = new UserInfoEntity();
         String retvalue = jo.getString("status");
