@@ -27,6 +27,12 @@ public class CaptureActivity extends MipcaActivityCapture {
 		str_taskcode = bundle.getString("taskcode");
 	}	
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
+
 	/**
 	 * 处理扫描结果
 	 * @param result

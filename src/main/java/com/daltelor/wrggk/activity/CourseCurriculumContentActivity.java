@@ -63,6 +63,12 @@ public class CourseCurriculumContentActivity extends Activity {
 		initListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
+
 	/**
 	 * 获取传递过来的数据
 	 */

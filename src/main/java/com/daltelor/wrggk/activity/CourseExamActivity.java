@@ -1139,6 +1139,7 @@ public class CourseExamActivity extends BaseActivity {
 		// Drops any queued success result, so it can't delete the local paper or call finish after
 		// the activity is gone.
 		submitFinishPaperHandler.removeMessages(1);
+		MyApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 

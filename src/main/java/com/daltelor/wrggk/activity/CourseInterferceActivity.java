@@ -129,6 +129,12 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
         initListeners();    // 初始化监听器
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
+    }
+
     private void initView() {
         resources = getResources();
         myActivity = this;

@@ -79,6 +79,12 @@ public class DownloadDetailsActivity extends Activity {
 		initListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
+
 	/**
 	 * Three fixed entries that all share id "1", so an id cannot tell them apart.
 	 */

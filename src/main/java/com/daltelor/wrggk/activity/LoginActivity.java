@@ -85,6 +85,12 @@ public class LoginActivity extends BaseActivity {
         initHandler();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
+    }
+
     private void initView() {
         txtUsr = (EditText) findViewById(R.id.login_edit_email);
         txtPwd = (EditText) findViewById(R.id.login_edit_password);

@@ -95,6 +95,12 @@ public class SearchActivity extends BaseActivity {
         initListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
+    }
+
     private void initData() {
         mSearchRecordLayout = (TagFlowLayout) findViewById(R.id.searchRecordFlowLayout);
 
