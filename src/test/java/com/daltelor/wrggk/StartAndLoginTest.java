@@ -67,6 +67,19 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
+    public void refusedLoginKeepsTheLoggedInUser() {
+        loggedIn();
+        start(LoginActivity.class);
+        type("login_edit_email", "student2");
+        type("login_edit_password", "bad");
+        tap("登录");
+        idle(2500);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("1001", current.getSharedPreferences("user_info", 0).getString("uId", ""));
+        assertEquals("student1", current.getSharedPreferences("user_info", 0).getString("uName", ""));
+    }
+
+    @Test
     public void learnTabAsksLoginOnlyWhenLoggedOut() {
         start(NewMainActivity.class);
         tap("ll_tab2");

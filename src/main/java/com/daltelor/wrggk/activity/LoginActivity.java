@@ -188,15 +188,17 @@ public class LoginActivity extends BaseActivity {
             try {
 
                 // Any exception from the check or from the prefs writes below is reported as what
-                // 0. These writes run whenever the call returns, before the handler looks at
-                // isuLoginStatus.
+                // 0. These writes run only for an accepted login, before the handler looks at
+                // isuLoginStatus; a rejected one leaves the stored user as it was.
                 UserInfoEntity entity = mService.checkUserIsCorrect(userName, userPwd);
-                systemSetting.edit().putString("loginStatus", "1").commit();
-                SharedPreferences sp = getSharedPreferences("user_info", 0);
-                sp.edit().putString("uId", entity.getuId()).commit();
-                sp.edit().putString("uName", entity.getuName()).commit();
-                sp.edit().putString("uImg", entity.getuImg()).commit();
-                sp.edit().putString("uRealName", entity.getRealName()).commit();
+                if (entity.isuLoginStatus()) {
+                    systemSetting.edit().putString("loginStatus", "1").commit();
+                    SharedPreferences sp = getSharedPreferences("user_info", 0);
+                    sp.edit().putString("uId", entity.getuId()).commit();
+                    sp.edit().putString("uName", entity.getuName()).commit();
+                    sp.edit().putString("uImg", entity.getuImg()).commit();
+                    sp.edit().putString("uRealName", entity.getRealName()).commit();
+                }
 
                 // 返回登录信息
                 Message message = detailhandler.obtainMessage();
