@@ -111,4 +111,18 @@ public class HomeTest extends AppTestBase {
         assertEquals("", current.getSharedPreferences("user_info", 0).getString("SearchHistory", null));
         assertEquals(0, ((ViewGroup) find("searchRecordFlowLayout")).getChildCount());
     }
+
+    @Test
+    public void searchAgainWithoutNetworkEmptiesTheList() {
+        start(SearchActivity.class);
+        type("serarch_editText1", "管理");
+        ((TextView) find("serarch_editText1")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(2000);
+        server.stop();
+        ((TextView) find("serarch_editText1")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        later(1000);
+        ListView list = (ListView) find("search_listView1");
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+        assertFalse(screen().contains("项目管理基础"));
+    }
 }

@@ -255,8 +255,13 @@ public class SearchActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             dialog.dismiss();
+            // The list the adapter shows changes only here, on the main thread, each time with its
+            // notification: emptied, then filled with the results.
+            resultClassList.clear();
+            adCouseAdapter.notifyDataSetChanged();
             switch (msg.what) {
                 case 1:
+                    resultClassList.addAll((ArrayList<StudyClass>) msg.obj);
                     adCouseAdapter.notifyDataSetChanged();
                     if (resultClassList.size() == 0) {
                         Toast.makeText(SearchActivity.this, "未找到相关课程", Toast.LENGTH_SHORT).show();
@@ -275,11 +280,9 @@ public class SearchActivity extends BaseActivity {
     private Runnable mSearchRunnable = new Runnable() {
         @Override
         public void run() {
-            resultClassList.clear();
             try {
                 ArrayList<StudyClass> tmpList = getlistHashMap();
-                resultClassList.addAll(tmpList);
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, tmpList).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(0);
