@@ -119,6 +119,16 @@ public class MineTest extends AppTestBase {
         assertTrue(page().contains("使用本应用即表示您同意"));
     }
 
+    @Test
+    public void phoneLinkLeavesThePageAsItIs() {
+        openMine("123456");
+        tap("ll_mine_privacy_protocol");
+        WebView w = (WebView) ((ViewGroup) find("layout_content")).getChildAt(0);
+        String page = shadowOf(w).getLastLoadedUrl();
+        assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "tel:4001234567"));
+        assertEquals(page, shadowOf(w).getLastLoadedUrl());
+    }
+
     private String page() throws Exception {
         assertTrue(current instanceof SimpleWebViewActivity);
         return HttpUtilService.getDataFromWebByInterface(shadowOf((WebView) ((ViewGroup) find("layout_content")).getChildAt(0)).getLastLoadedUrl());

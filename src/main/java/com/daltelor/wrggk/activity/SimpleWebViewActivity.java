@@ -93,12 +93,11 @@ public class SimpleWebViewActivity extends BaseActivity implements View.OnClickL
     mWebView.setWebViewClient(new WebViewClient() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        // A link of another scheme (tel:, intent:) is not loaded: the page stays as it is.
         if (!url.startsWith("http") && !url.startsWith("https")) {
-          view.stopLoading();
-          view.goBack();
-          return false;
+          return true;
         } else {
+          view.loadUrl(url);
           return true;
         }
       }
