@@ -1,7 +1,9 @@
 package com.daltelor.wrggk;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.andview.refreshview.XRefreshView;
 import com.daltelor.wrggk.activity.LearnProgressActivity;
 import com.daltelor.wrggk.activity.RecordLearnActivity;
 import com.daltelor.wrggk.activity.main.NewMainActivity;
@@ -32,5 +34,15 @@ public class ProgressTest extends AppTestBase {
         assertTrue(current instanceof RecordLearnActivity);
         String s = screen();
         assertTrue(s, s.contains("已通过课程2门，获得学分4分") && s.contains("中国文化") && s.contains("tv_course_point: 100") && s.contains("未通过"));
+    }
+
+    @Test
+    public void learnRecordRefreshEndsWithoutNetwork() {
+        loggedIn();
+        start(RecordLearnActivity.class);
+        later(1000);
+        server.stop();
+        pull(find("mRecyclerView"), true);
+        assertFalse(((XRefreshView) find("mXRefreshView")).mPullRefreshing);
     }
 }

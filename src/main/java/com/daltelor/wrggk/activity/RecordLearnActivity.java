@@ -122,8 +122,9 @@ public class RecordLearnActivity extends BaseActivity {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->{
             activity.showCourse(result);
         },e->{
-            // On error the rows and the header keep their previous content.
+            // On error the rows and the header keep their previous content; the refresh ends.
             Log.e("way", "getCatalogs: error", e);
+            activity.mXRefreshView.stopRefresh();
         });
     }
 
