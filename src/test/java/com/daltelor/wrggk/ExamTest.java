@@ -83,6 +83,15 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
+    public void timerExpirySendsTheShownQuestionsAnswer() throws Exception {
+        openTest("测验：第一章测验");
+        tap("radioFirst");
+        later(30 * 60 * 1000 + 2000);
+        assertTrue(current instanceof CourseInterferceWebActivity);
+        assertEquals("A", new LmsDataService(current).lstQuestionListByUser("1001", "55", "7", "0", "900").get(0).getUserAnwer());
+    }
+
+    @Test
     public void reviewShowsLettersOfChosenOptionIdsMarksAndStandardAnswer() {
         openTest("考试：项目管理期末考试");
         assertEquals("考试/测验", text("title"));

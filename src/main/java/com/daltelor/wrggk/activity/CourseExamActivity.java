@@ -255,7 +255,7 @@ public class CourseExamActivity extends BaseActivity {
 		public void run() {
 			try {
 				// Reads the shared fields questionType, questionIdForAnswer and choiceAnswer. They
-				// hold whatever the last Next/Finish click stored.
+				// hold whatever the last Next/Finish click or the timer's end stored.
 				String status = lmsService.submitFinishPaperBackCurrentQuestionByPaperId(
 								questionType, userId, classId, courseId, paperId,"0",
 								questionIdForAnswer, choiceAnswer);
@@ -289,7 +289,24 @@ public class CourseExamActivity extends BaseActivity {
 				}
 			} else {
 				Toast.makeText(CourseExamActivity.this, "计时结束，提交试卷", 0).show();
-				new Thread(submitFinishPaperRunnable).start();
+				// The shown question's answer is sent before the paper, as Next and Finish send it:
+				// time can run out before either is pressed.
+				Runnable answer = null;
+				if (lstQuestion != null) {
+					questionType = lstQuestion.get(currentQ).getQuestionType();
+					questionIdForAnswer = lstQuestion.get(currentQ).getQuestionId();
+					choiceAnswer = questionType.equals("1") || questionType.equals("6") ? getRadioChoseChoice()[0]
+							: questionType.equals("2") ? getCheckBoxChoseChoice()[0] : answerTextView.getText().toString();
+					answer = submitRunnable(questionType, questionIdForAnswer, choiceAnswer);
+				}
+				final Runnable lastAnswer = answer;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						if (lastAnswer != null) lastAnswer.run();
+						submitFinishPaperRunnable.run();
+					}
+				}).start();
 			}
 		}
 	};
@@ -300,7 +317,9 @@ public class CourseExamActivity extends BaseActivity {
 
 	private int finishQuestionCount = 0;
 	
-	private Runnable submitRunnable = new Runnable() {
+	// The question and answer are taken at the click: a quick second Next sets the fields anew before
+	// the first worker reads them.
+	private Runnable submitRunnable(final String questionType, final String questionIdForAnswer, final String choiceAnswer) { return new Runnable() {
 
 		@Override
 		public void run() {
@@ -330,7 +349,7 @@ public class CourseExamActivity extends BaseActivity {
 				submitHandler.sendEmptyMessage(0);
 			}
 		}
-	};
+	}; }
 
 	Handler submitHandler = new Handler() {
 		@Override
@@ -469,15 +488,14 @@ public class CourseExamActivity extends BaseActivity {
 				}
 				
 				// Must be set before the thread starts, because submitRunnable picks its endpoint
-				// from this field.
+				// from this value.
 				questionType = question.getQuestionType();
 				
 				if (detail.getQuestionRight() != "" && !examFinish) {
-					// These shared fields are read by the background thread, so they are assigned
-					// before it is started.
+					// These fields are handed to the background thread when it is started.
 					choiceAnswer = detail.getQuestionRight();
 					questionIdForAnswer = detail.getQuestionId();
-					new Thread(submitRunnable).start();
+					new Thread(submitRunnable(questionType, questionIdForAnswer, choiceAnswer)).start();
 
 					lmsService.InsertQuestionAnswerByPaperId(detail,paperId);
 				}
@@ -530,7 +548,7 @@ public class CourseExamActivity extends BaseActivity {
 				if (!examFinish) {
 					choiceAnswer = detail.getQuestionRight();
 					questionIdForAnswer = detail.getQuestionId();
-					new Thread(submitRunnable).start();
+					new Thread(submitRunnable(questionType, questionIdForAnswer, choiceAnswer)).start();
 
 				lmsService.InsertQuestionAnswerByPaperId(detail,paperId);
 				
