@@ -196,7 +196,7 @@ public class CourseCurriculumContentActivity extends Activity {
 		httpQueue.download(item);
 	}
 	
-	protected ArrayList<CourseCatalog> getlistHashMap() {
+	protected ArrayList<CourseCatalog> getlistHashMap() throws Exception {
 		ArrayList<CourseCatalog> tempMap = new ArrayList<CourseCatalog>();
 		// Only page 1 carries the subject row, so it appears exactly once, at the top.
 		if (currentPage == 1) {
@@ -209,6 +209,9 @@ public class CourseCurriculumContentActivity extends Activity {
 			tempMap.addAll(lmsService.lstResouceReplyDiscussByPostId(subjectID, currentPage));
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A later page that fails goes to the scroll item, which steps the page back; page 1
+			// still shows the subject.
+			if (currentPage > 1) throw e;
 		}
 		return tempMap;
 	}
