@@ -260,7 +260,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
                         break;
                     case 1:
                         if (currIndex == 0) {
-                            animation = new TranslateAnimation(offset,
+                            animation = new TranslateAnimation(0,
                                     position_one, 0, 0);
                             view1.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 2) {
@@ -276,7 +276,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
                         break;
                     case 2:
                         if (currIndex == 0) {
-                            animation = new TranslateAnimation(offset,
+                            animation = new TranslateAnimation(0,
                                     position_two, 0, 0);
                             view1.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 1) {
@@ -292,7 +292,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
                         break;
                     case 3:
                         if (currIndex == 0) {
-                            animation = new TranslateAnimation(offset,
+                            animation = new TranslateAnimation(0,
                                     position_three, 0, 0);
                             view1.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 1) {
@@ -592,6 +592,10 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
      * 视频播放结束或关闭Activity，处理
      */
     private void finishPlayVideo() {
+        // Nothing was played, so there is no play time to upload (beginTime is still 0).
+        if (!ifVideoPlaying) {
+            return;
+        }
 
         stopTime = System.currentTimeMillis();
 
