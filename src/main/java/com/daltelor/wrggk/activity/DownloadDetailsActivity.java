@@ -125,11 +125,10 @@ public class DownloadDetailsActivity extends Activity {
 						FileSizeUtil.getAvailableInternalMemorySize(), true)
 				+ "可用");
 
-		// Long division truncated to int. For example, 32 GB total over 8 GB available gives 4. If
-		// available space is 0, the division throws ArithmeticException.
+		// Share of storage in use, 0 to 100. For example, 32 GB total with 8 GB available gives 75.
 		rectProgressView
-				.setmProgress((int) (FileSizeUtil.getTotalInternalMemorySize() / FileSizeUtil
-						.getAvailableInternalMemorySize()));
+				.setmProgress((int) ((FileSizeUtil.getTotalInternalMemorySize() - FileSizeUtil
+						.getAvailableInternalMemorySize()) * 100 / FileSizeUtil.getTotalInternalMemorySize()));
 
 		downloadDetatilsAdapter = new DownloadDetatilsAdapter(this, arrayList,
 				getIndex());
