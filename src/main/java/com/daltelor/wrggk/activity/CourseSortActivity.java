@@ -33,6 +33,7 @@ import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -61,6 +62,7 @@ public class CourseSortActivity extends BaseActivity {
     private MyAdapter mAdapter;
     private IndicatorViewPager indicatorViewPager;
     private int currentPosition;
+    private Disposable mDisposable;
 
     /**
      * position is the tab selected once the catalogs have loaded.
@@ -82,6 +84,13 @@ public class CourseSortActivity extends BaseActivity {
         initView();
 
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The request still running is disposed, so its result no longer reaches this screen.
+        if (mDisposable != null) mDisposable.dispose();
     }
 
     private void initView() {
@@ -131,7 +140,7 @@ public class CourseSortActivity extends BaseActivity {
         final CourseSortActivity mActivity = this;
         // The catalog call runs on the io scheduler and its result is delivered on the main
         // thread. On failure the error is only logged and the tabs stay empty.
-        Observable.create((ObservableOnSubscribe<ArrayList<ClassAllType>>)
+        mDisposable = Observable.create((ObservableOnSubscribe<ArrayList<ClassAllType>>)
                 emitter -> {
                     List<ObjectEntity> lstClass = new LmsDataService(mActivity).lstCatalog(1);
                     ArrayList<ClassAllType> result = new ArrayList<>();

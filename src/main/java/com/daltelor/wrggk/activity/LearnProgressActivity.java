@@ -28,6 +28,7 @@ import com.daltelor.wrggk.utils.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class LearnProgressActivity extends BaseActivity {
     private String courseID;
     private MyAdapter mAdapter;
     List<LearnProgressResponse.TestInfo> mDataList = new ArrayList<>();
+    private Disposable mDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,6 +85,13 @@ public class LearnProgressActivity extends BaseActivity {
         initToolBar();
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The request still running is disposed, so its result no longer reaches this screen.
+        if (mDisposable != null) mDisposable.dispose();
     }
 
     private void initView() {
@@ -107,7 +116,7 @@ public class LearnProgressActivity extends BaseActivity {
         // Fetch runs on an io thread and only the first response is used. An empty result ends as
         // an error that is only logged, leaving the screen unfilled. uId defaults to "" when not
         // stored.
-        Observable.create(emitter -> {
+        mDisposable = Observable.create(emitter -> {
             List<LearnProgressResponse> responseList = new LmsDataService(LearnProgressActivity.this)
                     .getLearnProgressInfo(getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("uId", ""),
                             courseID);
