@@ -93,6 +93,19 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadMoreCanBeTriedAgain() {
+        start(NewMainActivity.class);
+        idle(2500);
+        RefreshLayout r = (RefreshLayout) find("refreshLayout");
+        server.stop();
+        loadMore(r);
+        server = lmsstub.LmsServer.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        loadMore(r);
+        assertEquals(12, courses());
+    }
+
+    @Test
     public void searchFiltersChineseTextAndKeepsHistoryUntilCleared() {
         start(SearchActivity.class);
         type("serarch_editText1", "管理");

@@ -32,9 +32,11 @@ public class MyWantClassCourseAdapter extends BaseSimpleRVAdapter<StudyClass> {
         StudyClass data = list.get(position);
         MyWantClassCourseVH vh1 = (MyWantClassCourseVH) vh;
         String url = data.getStudyImg();
-        // A null or empty URL leaves whatever image the view already holds, since nothing is set.
+        // A null or empty URL clears the image a recycled view held for another course.
         if (!TextUtils.isEmpty(url)){
             vh1.mSDV.setImageURI(Uri.parse(url));
+        } else {
+            vh1.mSDV.setImageURI((Uri) null);
         }
         vh1.mTvTitle.setText(data.getStudyTitle());
         // category is read as a public field, not through a getter.

@@ -117,8 +117,8 @@ public class MyWantClassFiveMinuteFragment extends Fragment {
     }
 
     private void initBannerView(View rootView) {
-        // Runs once per fragment instance; later calls return early.
-        if (mVPBanner != null)
+        // Runs once per view; a view created again for the same fragment instance is set up afresh.
+        if (mVPBanner == rootView.findViewById(R.id.mBannerViewPager))
             return;
         mVPBanner = rootView.findViewById(R.id.mBannerViewPager);
         mTvTitle = rootView.findViewById(R.id.tv_my_want_class_title);
@@ -361,7 +361,13 @@ public class MyWantClassFiveMinuteFragment extends Fragment {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> showCourse((ArrayList<StudyClass>) o, page == 1),
-                        e -> Log.e(TAG, "getBanner: error", e));
+                        e -> {
+                            Log.e(TAG, "getBanner: error", e);
+                            // The failed page is asked for again by the next load-more.
+                            if (page > 1) mPageIndex--;
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadmore();
+                        });
     }
 
     private void showCourse(ArrayList<StudyClass> list, boolean isFresh) {
