@@ -76,6 +76,16 @@ public class DrawerMainTest extends AppTestBase {
     }
 
     @Test
+    public void updateAnswerAfterLeavingTheAppKeepsTheOffer() {
+        loggedIn();
+        wifi();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        c.pause().saveInstanceState(new android.os.Bundle()).stop(); // the user leaves at once, before the answer
+        idle(2000);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("Update") != null);
+    }
+
+    @Test
     public void backGoesHomeThenDoubleBackExits() {
         startLoggedIn();
         tap("my_setting");

@@ -108,6 +108,24 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void versionRowComparesTheInstalledVersion() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.daltelor.wrggk").versionName = "1.0.7";
+        openMine("123456");
+        tap("ll_mine_version");
+        idle(2000);
+        assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void versionRowAnswerAfterLeavingTheAppKeepsTheOffer() {
+        openMine("123456");
+        find("ll_mine_version").performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(current, new android.os.Bundle()); // the user leaves before the answer
+        idle(2000);
+        assertTrue(screen(), screen().contains("v1.0.7\n1. 优化视频播放"));
+    }
+
+    @Test
     public void privacyAndTermsLoadTheServersPages() throws Exception {
         openMine("123456");
         tap("ll_mine_privacy_protocol");

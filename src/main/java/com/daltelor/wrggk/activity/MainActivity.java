@@ -338,10 +338,10 @@ public class MainActivity extends AppCompatActivity {
         mUpdateHelper = new UpdateHelper();
 
         // 检测新版本
-        mUpdateHelper.checkVersionModule("1.0.6", new IUpdateUI() {
+        mUpdateHelper.checkVersionModule(com.daltelor.wrggk.utils.AppUtils.getVersionName(this), new IUpdateUI() {
             @Override
             public void showHaveUpdate(UpdateModel model) {
-                AppUpdateDialog2.newInstance(model).show(getSupportFragmentManager(), "Update");
+                getSupportFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(model), "Update").commitAllowingStateLoss();
             }
 
             @Override

@@ -29,6 +29,7 @@ import com.daltelor.wrggk.activity.mine.MineFragment;
 import com.daltelor.wrggk.base.BaseActivity;
 import com.daltelor.wrggk.activity.home.MyWantClassFiveMinuteFragment;
 import com.daltelor.wrggk.service.DownloadService;
+import com.daltelor.wrggk.utils.AppUtils;
 import com.daltelor.wrggk.widget.CannotScrollViewPager;
 import com.daltelor.wrggk.widget.SimpleFragmentPagerAdapter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -160,7 +161,7 @@ public class NewMainActivity extends BaseActivity {
 	private void checkAppUpdateWhileWifi() {
 		// The update check runs only on Wi-Fi. Otherwise nothing is checked and nothing is shown.
 		if (!isWifiConnected(this)) return;
-		new UpdateHelper().checkVersionModule("1.0.6", new IUpdateUI() {
+		new UpdateHelper().checkVersionModule(AppUtils.getVersionName(this), new IUpdateUI() {
 			@Override
 			public void showNoUpdate(UpdateModel updateModel) {
 
@@ -169,8 +170,8 @@ public class NewMainActivity extends BaseActivity {
 			@Override
 			public void showHaveUpdate(UpdateModel updateModel) {
 				// Only an available update produces UI. "No update" and a failed check stay
-				// silent.
-				AppUpdateDialog2.newInstance(updateModel).show(getSupportFragmentManager(),"Update");
+				// silent. The result may arrive after the state was saved, when the user left the app.
+				getSupportFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(updateModel), "Update").commitAllowingStateLoss();
 			}
 
 			@Override

@@ -237,12 +237,14 @@ public class MineFragment extends Fragment {
     private void checkUpdate() {
         mUpdateUtils = new UpdateHelper();
         // Each tap replaces mUpdateUtils, so onDestroy disconnects only the most recent helper.
-        mUpdateUtils.checkVersionModule("1.0.6", new IUpdateUI() {
+        mUpdateUtils.checkVersionModule(AppUtils.getVersionName(getContext()), new IUpdateUI() {
             @Override
             public void showHaveUpdate(UpdateModel mUpdateModel) {
                 // The dialog goes through the child fragment manager under the tag "Update", so it
-                // is owned by this fragment.
-                AppUpdateDialog2.newInstance(mUpdateModel).show(getChildFragmentManager(),"Update");
+                // is owned by this fragment. The result may arrive after the fragment is detached,
+                // or after its state was saved when the user left the app.
+                if (!isAdded()) return;
+                getChildFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(mUpdateModel), "Update").commitAllowingStateLoss();
             }
 
             @Override
