@@ -29,11 +29,13 @@ public class StudyFenFragment extends Fragment {
 
 	/**
 	 * Created on the main thread, so handleMessage runs there. what 1 means the fetch succeeded
-	 * and 0 means it threw; either way the progress dialog is closed.
+	 * and 0 means it threw; either way the progress dialog is closed, unless the fragment has
+	 * left its activity by then.
 	 */
 	private  Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) return;
 			if (msg.what == 1) {
 				StudyFenAdapter adapter = new StudyFenAdapter(getActivity(), dataList);
 				pinnedHeaderListView.setAdapter(adapter);
