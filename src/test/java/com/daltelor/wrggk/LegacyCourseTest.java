@@ -84,6 +84,16 @@ public class LegacyCourseTest extends AppTestBase {
     }
 
     @Test
+    public void newDetailJoinBeforeItsInfoLoadedSaysSo() {
+        loggedIn();
+        server.stop();
+        start(detail(CourseContentDetailsNewActivity.class, "56", ""));
+        idle(1000);
+        tap("activity_content_course_details_add");
+        assertEquals("ClassID 为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void oldDetailFollowAndJoin() throws Exception {
         loggedIn();
         start(detail(CourseContentDetailsActivity.class, "58", "已结课"));

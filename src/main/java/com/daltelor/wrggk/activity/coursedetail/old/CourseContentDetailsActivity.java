@@ -91,8 +91,7 @@ public class CourseContentDetailsActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// What codes mean: 1 joined, 2 followed, 3 course info loaded, 4 info load failed.
-			// Code 0, sent when joining or following fails, falls to the empty else and shows
-			// nothing.
+			// Code 0, sent when joining or following fails, shows a network error.
 			if (msg.what == 1) {
 				ObjectEntity oe = (ObjectEntity) msg.obj;
 				Toast.makeText(CourseContentDetailsActivity.this,
@@ -153,6 +152,7 @@ public class CourseContentDetailsActivity extends FragmentActivity {
 				// pages still appear.
 				initViewPager("暂无简介！", 0);
 			} else {
+				Toast.makeText(CourseContentDetailsActivity.this, "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

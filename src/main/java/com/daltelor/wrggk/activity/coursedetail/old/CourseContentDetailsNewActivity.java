@@ -121,8 +121,7 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message codes: 1 join succeeded, 2 follow succeeded, 3 base info loaded, 4 base info
-            // failed. Failed join or follow requests send 0, which falls through to the last
-            // branch and changes nothing.
+            // failed. Failed join or follow requests send 0, which shows a network error.
             if (msg.what == 1) {
                 // 添加课程成功
                 ObjectEntity baseEntity = (ObjectEntity) msg.obj;
@@ -154,6 +153,7 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
                     if (isCollected.equals("0")) {
                         tvFoucseClass.setText("关注课程");
                         imgFoucseClass.setVisibility(View.VISIBLE);
+                        rlFoucseClass.setClickable(true);
                     } else {
                         imgFoucseClass.setVisibility(View.GONE);
                         tvFoucseClass.setText("已关注");
@@ -163,6 +163,7 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
                     if (isJoinIn.equals("0")) {
                         tvAddClass.setText("加入课程");
                         imgAddClass.setVisibility(View.VISIBLE);
+                        rlAddClass.setClickable(true);
                     } else {
                         imgAddClass.setVisibility(View.GONE);
                         tvAddClass.setText("已加入");
@@ -172,6 +173,8 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
             } else {
                 if (msg.what == 4) {
 
+                } else if (msg.what == 0) {
+                    Toast.makeText(CourseContentDetailsNewActivity.this, "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -470,8 +473,8 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
                     return;
                 }
 
-                // 当前的班次id不为空
-                if (!mClassId.equals("-1")) {
+                // 当前的班次id不为空 (both are null until the shift and base info have loaded)
+                if (mClassId != null && coursePrice != null && !mClassId.equals("-1")) {
 
                     // Only free courses can be joined from the app; any other price sends the user
                     // to the website.
