@@ -69,7 +69,7 @@ public class CourseContentAdapter extends BaseSimpleRVAdapter<ResModel> {
 
     /**
      * Picks the connector image for a resource row: head right after a title, footer right before
-     * one, center otherwise. Positions 0 and 1 always give head.
+     * one or at the end of the list, center otherwise. Positions 0 and 1 always give head.
      */
     private int resPosition(int position) {
         // 因为布局中的catalog 是item 的head
@@ -77,9 +77,8 @@ public class CourseContentAdapter extends BaseSimpleRVAdapter<ResModel> {
             return RES_HEAD;
         }
         if(mDatas.get(position-1).type == 0) return RES_HEAD;
-        // The bounds check keeps the last row from reading past the list; that row falls through
-        // to center.
-        if((position+1 < mDatas.size()) && mDatas.get(position+1).type == 0) return RES_FOOTER;
+        // The last row of the list ends its group too, so it gets the footer.
+        if((position+1 == mDatas.size()) || mDatas.get(position+1).type == 0) return RES_FOOTER;
         return RES_CENTER;
     }
 

@@ -170,7 +170,10 @@ public class CourseContentDetailsNew2Activity extends BaseActivity {
 		super.onWindowFocusChanged(hasFocus);
 		// Highlights the tab of the lowest section that is at least partly on screen. Teachers is
 		// tested before the learning guide, and the description is the fallback. currIndex stops
-		// the colors from being set again on every scroll event.
+		// the colors from being set again on every scroll event. The listener is added at the first
+		// focus change only.
+		if (mScrollListened) return;
+		mScrollListened = true;
 		mRv.getViewTreeObserver().addOnScrollChangedListener(
 				new ViewTreeObserver.OnScrollChangedListener() {
 					@Override
@@ -295,6 +298,7 @@ public class CourseContentDetailsNew2Activity extends BaseActivity {
 
 	private Rect rect;
 	private int currIndex = 0;
+	private boolean mScrollListened;
 
 	/**
 	 * 判断 View 是否有部分在窗口内可见
@@ -318,8 +322,7 @@ public class CourseContentDetailsNew2Activity extends BaseActivity {
 	/**
 	 * This handler is created on the main thread along with the activity, so the worker threads
 	 * below report here and every view update runs on the UI thread. what 1 means the course was
-	 * joined and 3 means course info loaded. 0 and 4 are failure codes and nothing is done for
-	 * them.
+	 * joined and 3 means course info loaded. 0 and 4 are failure codes and show a network error.
 	 */
 	private Handler mHandler = new Handler(){
 		@Override
@@ -376,7 +379,8 @@ public class CourseContentDetailsNew2Activity extends BaseActivity {
 				webview_course_learn_guide_content.loadDataWithBaseURL(null, content_learn_guide, "text/html", "UTF-8", null);
 				webview_course_teachers_content.loadDataWithBaseURL(null, content_teachers, "text/html", "UTF-8", null);
 			} else
-				if (msg.what == 4) {
+				if (msg.what == 4 || msg.what == 0) {
+					Toast.makeText(CourseContentDetailsNew2Activity.this, "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 		}
 	};
@@ -395,8 +399,7 @@ public class CourseContentDetailsNew2Activity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// mHandler has no branch for message 0, so a failed join leaves the button
-				// unchanged.
+				// Message 0 shows a network error and leaves the button unchanged.
 				mHandler.sendEmptyMessage(0);
 			}
 		}
