@@ -172,10 +172,9 @@ public class MyWantClassFiveMinuteFragment extends Fragment {
     }
 
     private void uploadBannerIndicator(int position) {
-        // Maps the endless page position to a dot. With fewer than five items, some positions
-        // leave the indicator unchanged: with 3 items, page 9 gives 9 % 5 = 4, which is not below
-        // 3, so the method returns.
-        position = position % 5;
+        // Maps the endless page position to a dot the same way the adapter maps it to an item: with
+        // 3 items, page 9 shows item 9 % 3 = 0. With no items the method returns.
+        position = mBannerDatas.isEmpty() ? 0 : position % mBannerDatas.size();
         if (mBannerDatas.size() <= position)
             return;
         for (ImageView iv : mIvDots) {
