@@ -23,4 +23,10 @@ public class AboutMyMoocActivity extends Activity {
         ((TextView) findViewById(R.id.tv_about_version)).setText("v" + AppUtils.getVersionName(this));
         findViewById(R.id.about_back).setOnClickListener(v -> finish());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
+    }
 }

@@ -79,4 +79,10 @@ public class GuideActivity extends FragmentActivity {
 		NewMainActivity.actionStart(this);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
 }

@@ -252,6 +252,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myApplication.removeActivity(this);
         if (mUpdateHelper != null) {
             mUpdateHelper.unconnectUpdate();
         }

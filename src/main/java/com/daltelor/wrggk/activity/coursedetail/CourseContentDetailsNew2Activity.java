@@ -525,6 +525,7 @@ public class CourseContentDetailsNew2Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
 		if (mGetClassNumbersDisposable != null && !mGetClassNumbersDisposable.isDisposed()) {
 			mGetClassNumbersDisposable.dispose();
 		}

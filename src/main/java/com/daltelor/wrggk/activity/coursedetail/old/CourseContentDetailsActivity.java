@@ -493,4 +493,9 @@ public class CourseContentDetailsActivity extends FragmentActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
 }

@@ -601,4 +601,10 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
+    }
 }

@@ -232,4 +232,10 @@ public class CategoryDetailActivity extends FragmentActivity {
 			viewPager.setCurrentItem(index);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
 }
