@@ -167,4 +167,15 @@ public class LegacyCourseTest extends AppTestBase {
         assertTrue(current instanceof CourseContentDetailsNew2Activity);
         assertEquals("56", current.getIntent().getStringExtra("courseID"));
     }
+
+    @Test
+    public void sortTabRefreshWithoutNetworkStopsSpinning() {
+        start(CourseSortActivity.class);
+        idle(3000);
+        com.andview.refreshview.XRefreshView r = (com.andview.refreshview.XRefreshView) find("mXRefreshView");
+        server.stop();
+        r.startRefresh();
+        idle(2000);
+        assertFalse(r.mPullRefreshing);
+    }
 }

@@ -119,8 +119,10 @@ public class CourseSortItemFragment extends Fragment {
                 }, throwable -> {
                     // A failed load more steps the page back so the next attempt asks for the same
                     // page. For example, if page 3 fails, mPageIndex returns to 2 and the next
-                    // load more requests 3 again. Page 1 never goes below 1.
+                    // load more requests 3 again. Page 1 never goes below 1. Both indicators stop.
                     if (mPageIndex > 1) mPageIndex--;
+                    mXRefreshView.stopRefresh();
+                    mXRefreshView.stopLoadMore();
                     Log.e("way", "getCatalogs: error", throwable);
                 });
 
