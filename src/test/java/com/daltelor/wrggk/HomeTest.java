@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import com.daltelor.wrggk.entity.StudyClass;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -73,6 +75,34 @@ public class HomeTest extends AppTestBase {
         assertEquals("语言文化", text("activity_course_details_title"));
         idle(2000);
         find("¥199.0");
+    }
+
+    @Test
+    public void categoryRefreshWithoutNetworkKeepsItsCourses() {
+        start(NewMainActivity.class);
+        idle(2500);
+        tap("信息技术");
+        idle(2500);
+        ListView list = (ListView) find("recommened_couse_listview");
+        server.stop();
+        pull(list, true);
+        idle(1000);
+        assertEquals("网络连接异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        find("Java程序设计");
+    }
+
+    @Test
+    public void leavingACategoryDuringItsRefreshIsQuiet() {
+        start(NewMainActivity.class);
+        idle(2500);
+        tap("信息技术");
+        idle(2500);
+        ListView list = (ListView) find("recommened_couse_listview");
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 400, 0));
+        back();
+        idle(2000);
+        assertTrue(current instanceof NewMainActivity);
     }
 
     @Test

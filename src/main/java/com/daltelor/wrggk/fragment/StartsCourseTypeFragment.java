@@ -104,17 +104,21 @@ public class StartsCourseTypeFragment extends Fragment {
 					currentPage = 1;
 					newList = getlistHashMap();
 				} catch (Exception e) {
+					newList = null;
 				}
-				// Exceptions above are swallowed, so the dialog closes after the first fetch
+				// A failed fetch leaves newList null, and the dialog closes after the first fetch
 				// whether it succeeded or not.
 				dialog.dismiss();
 			}
 
 			@Override
 			public void update() {
+				if (getActivity() == null) return;
 				getActivity().removeDialog(0);
-				// Refresh replaces the whole list. An empty or missing result leaves it empty.
-				classes.clear();
+				// Refresh replaces the whole list. An empty result leaves it empty; a failed one keeps
+				// the rows and says so.
+				if (newList == null) Toast.makeText(getActivity(), "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
+				else classes.clear();
 
 				if (newList != null && newList.size() > 0) {
 					classes.addAll(newList);
@@ -138,7 +142,7 @@ public class StartsCourseTypeFragment extends Fragment {
 					// 在没有数据后产生异常
 					// 为了调用update,newList中无数据
 					currentPage--;
-					newList.clear();
+					newList = null;
 				}
 			}
 
@@ -163,9 +167,9 @@ public class StartsCourseTypeFragment extends Fragment {
 	}
 
 	/**
-	 * Errors are caught here, so callers get an empty or partial list instead of an exception.
+	 * Errors are printed and passed on, so the callers' catch blocks see a failed fetch.
 	 */
-	protected ArrayList<StudyClass> getlistHashMap() {
+	protected ArrayList<StudyClass> getlistHashMap() throws Exception {
 		ArrayList<StudyClass> list = new ArrayList<StudyClass>();
 		LmsDataService lmsDataService = new LmsDataService(getActivity());
 		List<ObjectEntity> items;
@@ -185,6 +189,7 @@ public class StartsCourseTypeFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}

@@ -104,16 +104,20 @@ public class ToStartsCourseTypeFragment extends Fragment {
 					currentPage = 1;
 					newList = getlistHashMap();
 				} catch (Exception e) {
+					newList = null;
 				}
-				// The catch is empty, so the dialog closes after the first fetch even when it
-				// failed.
+				// A failed fetch leaves newList null, and the dialog closes after the first fetch
+				// even when it failed.
 				dialog.dismiss();
 			}
 
 			@Override
 			public void update() {
-				// The whole list is replaced. An empty or null result leaves no rows.
-				classes.clear();
+				if (getActivity() == null) return;
+				// The whole list is replaced. An empty result leaves no rows; a failed one keeps the
+				// rows and says so.
+				if (newList == null) Toast.makeText(getActivity(), "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
+				else classes.clear();
 
 				if (newList != null && newList.size() > 0) {
 					classes.addAll(newList);
@@ -137,7 +141,7 @@ public class ToStartsCourseTypeFragment extends Fragment {
 					// 在没有数据后产生异常
 					// 为了调用update,newList中无数据
 					currentPage--;
-					newList.clear();
+					newList = null;
 				}
 			}
 
@@ -161,9 +165,9 @@ public class ToStartsCourseTypeFragment extends Fragment {
 	}
 
 	/**
-	 * Exceptions stay inside this method, so a failed request yields an empty or partial list.
+	 * Exceptions are printed and passed on, so the callers' catch blocks see a failed request.
 	 */
-	protected ArrayList<StudyClass> getlistHashMap() {
+	protected ArrayList<StudyClass> getlistHashMap() throws Exception {
 		ArrayList<StudyClass> list = new ArrayList<StudyClass>();
 		LmsDataService lmsDataService = new LmsDataService(getActivity());
 		List<ObjectEntity> items;
@@ -183,6 +187,7 @@ public class ToStartsCourseTypeFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}
