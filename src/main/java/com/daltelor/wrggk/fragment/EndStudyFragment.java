@@ -155,7 +155,10 @@ public class EndStudyFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) return;
 			if (msg.what == 0) {
+				// A failed load more steps the page back, so the next one asks for it again.
+				if (currentPage > 1) currentPage--;
 				Toast.makeText(getActivity(), "网络连接异常，请稍后重试",
 						Toast.LENGTH_SHORT).show();
 				cleanXRefreshView();

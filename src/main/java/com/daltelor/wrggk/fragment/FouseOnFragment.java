@@ -98,7 +98,8 @@ public class FouseOnFragment extends Fragment {
 				data);
 		mGridView.setAdapter(endStudyFragmentAdapter);
 		mXRefreshView.setPullRefreshEnable(true);
-		mXRefreshView.setPullLoadEnable(true);
+		// The collection request takes no page and answers the whole list, so load-more stays off.
+		mXRefreshView.setPullLoadEnable(false);
 		mXRefreshView.restoreLastRefreshTime(lastRefreshTime);
 		mXRefreshView.setAutoRefresh(true);
 		mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
@@ -108,9 +109,9 @@ public class FouseOnFragment extends Fragment {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 
-						// A refresh resets the page to 1 and turns load-more back on.
+						// A refresh resets the page to 1. Load-more stays off, as the whole list comes at once.
 						currentPage = 1;
-						mXRefreshView.setPullLoadEnable(true);
+						mXRefreshView.setPullLoadEnable(false);
 						new Thread(initDataRunnable).start();
 					}
 				}, 900);
@@ -143,6 +144,7 @@ public class FouseOnFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) return;
 			if (msg.what == 0) {
 				Toast.makeText(getActivity(), "网络连接异常，请稍后重试",
 						Toast.LENGTH_SHORT).show();

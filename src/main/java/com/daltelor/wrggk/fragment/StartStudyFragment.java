@@ -67,12 +67,15 @@ public class StartStudyFragment extends Fragment{
   		public void handleMessage(Message msg)
   		{
   			super.handleMessage(msg);
+  			if (getActivity() == null) return;
   			
   			//获取数据错误
   			if(msg.what == 0)
   			{
-				// On failure, both indicators are stopped so neither keeps spinning. Rows already
+				// On failure, both indicators are stopped so neither keeps spinning, and a failed
+				// load more steps the page back so the next one asks for it again. Rows already
 				// shown stay.
+				if (currentPage > 1) currentPage--;
 				Toast.makeText(getActivity(), "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
 
 				cleanXRefreshView();
