@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.GridView;
 
 import com.daltelor.wrggk.activity.AboutMyMoocActivity;
 import com.daltelor.wrggk.activity.LoginActivity;
@@ -15,6 +16,7 @@ import com.daltelor.wrggk.activity.learncourselist.MyClassFragment;
 import com.daltelor.wrggk.activity.mine.myscore.StudyFenFragment;
 import com.daltelor.wrggk.data.LmsDataService;
 import com.daltelor.wrggk.fragment.MyBuyClassFragment;
+import com.daltelor.wrggk.fragment.MyResultsFragment;
 import com.daltelor.wrggk.fragment.MySettingFragment;
 
 import org.junit.Test;
@@ -83,6 +85,26 @@ public class DrawerMainTest extends AppTestBase {
         c.pause().saveInstanceState(new android.os.Bundle()).stop(); // the user leaves at once, before the answer
         idle(2000);
         assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("Update") != null);
+    }
+
+    @Test
+    public void boughtCoursesShownOnceWhenTheirViewIsBuiltAgain() {
+        startLoggedIn();
+        tap("my_buyclass");
+        Fragment f = ((AppCompatActivity) current).getSupportFragmentManager().findFragmentById(R.id.rl_main_content);
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(4, ((GridView) find("starts_fragment_gridview")).getCount());
+    }
+
+    @Test
+    public void certificatesShowEachSectionsOwnRow() {
+        startLoggedIn();
+        ((AppCompatActivity) current).getSupportFragmentManager().beginTransaction().replace(R.id.rl_main_content, new MyResultsFragment()).commitNow();
+        tap("证书");
+        idle(500);
+        find("1.艺术生活");
+        find("1.生活源于艺术");
     }
 
     @Test

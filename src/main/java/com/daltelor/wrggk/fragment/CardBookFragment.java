@@ -48,7 +48,7 @@ public class CardBookFragment extends Fragment{
 		map.put("name", "艺术生活");
 		data.add(map);
 		arrayList.add(0, data);
-		map.clear(); 
+		map = new HashMap<String, Object>(); data = new ArrayList<HashMap<String,Object>>(); // the second section's own row
 		map.put("name", "生活源于艺术");
 		data.add(map);
 		arrayList.add(1, data);

@@ -36,6 +36,7 @@ public class MyBuyClassFragment extends Fragment{
     }
 
     private void initData(){
+        arrayList.clear(); // the field outlives the view, so a recreated view starts it over
         StudyClass studyClass = new StudyClass();
         studyClass.setStudyId("11");
         studyClass.setStudyProgress(10);
