@@ -130,7 +130,7 @@ public class MyResultsFragment extends Fragment {
                         break;
                     case 1:
                         if (currIndex == 0) {
-                            animation = new TranslateAnimation(offset, position_one, 0, 0); // 平移动画
+                            animation = new TranslateAnimation(0, position_one, 0, 0); // 平移动画
                             textView1.setTextColor(resources.getColor(R.color.black));
                         }
                         textView2.setTextColor(resources.getColor(R.color.red));
