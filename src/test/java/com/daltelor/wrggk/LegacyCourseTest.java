@@ -6,21 +6,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import com.daltelor.wrggk.activity.CourseInterferceActivity;
 import com.daltelor.wrggk.activity.CourseSortActivity;
+import com.daltelor.wrggk.activity.MainActivity;
 import com.daltelor.wrggk.activity.coursedetail.CourseContentDetailsNew2Activity;
 import com.daltelor.wrggk.activity.coursedetail.old.CourseContentDetailsActivity;
 import com.daltelor.wrggk.activity.coursedetail.old.CourseContentDetailsNewActivity;
 import com.daltelor.wrggk.activity.mine.myscore.MyScoreActivity;
 import com.daltelor.wrggk.data.LmsDataService;
 import com.daltelor.wrggk.entity.CourseCatalog;
+import com.daltelor.wrggk.fragment.FouseOnFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +115,23 @@ public class LegacyCourseTest extends AppTestBase {
         tap("activity_content_course_details_add");
         idle(1500);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void followedCoursesComeOnceWithoutLoadMoreRepeats() throws Exception {
+        loggedIn();
+        LmsDataService lms = new LmsDataService(RuntimeEnvironment.getApplication());
+        for (int id = 55; id <= 66; id++) lms.updateCourseCollectFromWeb("" + id, "1001");
+        start(MainActivity.class);
+        ((AppCompatActivity) current).getSupportFragmentManager().beginTransaction().replace(R.id.rl_main_content, new FouseOnFragment()).commitNow();
+        later(1000);
+        GridView grid = (GridView) find("starts_fragment_gridview");
+        assertEquals(12, grid.getCount());
+        grid.setSelection(11);
+        later(500);
+        pull(grid, false);
+        later(1000);
+        assertEquals(12, grid.getCount());
     }
 
     @Test
