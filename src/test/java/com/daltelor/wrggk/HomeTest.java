@@ -96,7 +96,7 @@ public class HomeTest extends AppTestBase {
         start(NewMainActivity.class);
         idle(2500);
         tap("信息技术");
-        idle(2500);
+        idle(4000); // the three tabs' first loads, one after another
         ListView list = (ListView) find("recommened_couse_listview");
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 400, 0));

@@ -97,6 +97,7 @@ public class StartsCourseTypeFragment extends Fragment {
 		itemRefresh.callback = new AbHttpCallback() {
 			@Override
 			public void get() {
+				int shownPage = currentPage; // put back if the fetch fails, as the rows shown stay
 				try {
 					Thread.sleep(1000);
 					// The page is reset before fetching so a refresh always starts over from page
@@ -105,6 +106,7 @@ public class StartsCourseTypeFragment extends Fragment {
 					newList = getlistHashMap();
 				} catch (Exception e) {
 					newList = null;
+					currentPage = shownPage;
 				}
 				// A failed fetch leaves newList null, and the dialog closes after the first fetch
 				// whether it succeeded or not.

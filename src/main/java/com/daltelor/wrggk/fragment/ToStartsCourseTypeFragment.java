@@ -98,6 +98,7 @@ public class ToStartsCourseTypeFragment extends Fragment {
 		itemRefresh.callback = new AbHttpCallback() {
 			@Override
 			public void get() {
+				int shownPage = currentPage; // put back if the fetch fails, as the rows shown stay
 				try {
 					Thread.sleep(1000);
 					// A refresh always fetches page 1 again.
@@ -105,6 +106,7 @@ public class ToStartsCourseTypeFragment extends Fragment {
 					newList = getlistHashMap();
 				} catch (Exception e) {
 					newList = null;
+					currentPage = shownPage;
 				}
 				// A failed fetch leaves newList null, and the dialog closes after the first fetch
 				// even when it failed.
