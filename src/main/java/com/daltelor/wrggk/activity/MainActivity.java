@@ -32,6 +32,7 @@ import com.daltelor.wrggk.activity.mine.myscore.StudyFenFragment;
 import com.daltelor.wrggk.fragment.MyBuyClassFragment;
 import com.daltelor.wrggk.fragment.MySettingFragment;
 import com.daltelor.wrggk.service.DownloadService;
+import com.daltelor.wrggk.utils.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -339,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
         mUpdateHelper = new UpdateHelper();
 
         // 检测新版本
-        mUpdateHelper.checkVersionModule(com.daltelor.wrggk.utils.AppUtils.getVersionName(this), new IUpdateUI() {
+        mUpdateHelper.checkVersionModule(AppUtils.getVersionName(this), new IUpdateUI() {
             @Override
             public void showHaveUpdate(UpdateModel model) {
                 getSupportFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(model), "Update").commitAllowingStateLoss();
