@@ -106,7 +106,10 @@ public class PlayerTest extends AppTestBase {
         tap("确定");
         assertEquals("回答正确", text("tv_judge_choice_answer_result"));
         tap("确定");
-        laterBySeconds(3000);
+        for (int s = 0; s < 3; s++) { // the poller gets more real time each second, as a busy machine may hold it up
+            later(1000);
+            idle(2000);
+        }
         assertTrue(screen(), screen().contains("alertTitle: JAVA_HOME 应指向JDK的安装目录。"));
     }
 
