@@ -89,6 +89,13 @@ public abstract class AppTestBase {
         return start(new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /** Starts the Activity and the user leaves the app at once (pause, state saved, stop), before its first answers arrive; setup()'s visible() would let them in first. */
+    protected <T extends Activity> T startAndLeave(Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls).create().start().postCreate(null).resume();
+        c.pause().saveInstanceState(new android.os.Bundle()).stop();
+        return c.get();
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> intentClass(Intent intent) {
         try {

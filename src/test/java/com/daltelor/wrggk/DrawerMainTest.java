@@ -81,10 +81,9 @@ public class DrawerMainTest extends AppTestBase {
     public void updateAnswerAfterLeavingTheAppKeepsTheOffer() {
         loggedIn();
         wifi();
-        org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
-        c.pause().saveInstanceState(new android.os.Bundle()).stop(); // the user leaves at once, before the answer
+        MainActivity left = startAndLeave(MainActivity.class);
         idle(2000);
-        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("Update") != null);
+        assertTrue(left.getSupportFragmentManager().findFragmentByTag("Update") != null);
     }
 
     @Test

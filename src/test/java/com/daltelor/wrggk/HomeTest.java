@@ -138,10 +138,9 @@ public class HomeTest extends AppTestBase {
     @Test
     public void updateAnswerAfterLeavingTheAppKeepsTheOffer() {
         wifi();
-        org.robolectric.android.controller.ActivityController<NewMainActivity> c = org.robolectric.Robolectric.buildActivity(NewMainActivity.class).create().start().postCreate(null).resume();
-        c.pause().saveInstanceState(new android.os.Bundle()).stop(); // the user leaves at once, before the answer
+        NewMainActivity left = startAndLeave(NewMainActivity.class);
         idle(2000);
-        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("Update") != null);
+        assertTrue(left.getSupportFragmentManager().findFragmentByTag("Update") != null);
     }
 
     @Test

@@ -134,13 +134,18 @@ public class LegacyCourseTest extends AppTestBase {
         assertEquals(12, grid.getCount());
     }
 
-    @Test
-    public void oldPlayerNoticesResourcesCommentsProgress() {
+    /** The older player of 项目管理基础 for student1 on Wi-Fi, once its first loads are in. */
+    private void openOldPlayer() {
         loggedIn();
         wifi();
         start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceActivity.class).putExtra("title", "项目管理基础")
                 .putExtra("courseImg", "").putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7"));
         idle(4000);
+    }
+
+    @Test
+    public void oldPlayerNoticesResourcesCommentsProgress() {
+        openOldPlayer();
         find("开课通知");
         ListView notes = (ListView) find("announcements_fragments_listview");
         assertEquals("期末考试", ((CourseCatalog) notes.getItemAtPosition(2)).getCourseName());
@@ -157,11 +162,7 @@ public class LegacyCourseTest extends AppTestBase {
 
     @Test
     public void oldPlayerResourceChosenDropsCourseCommentsShown() {
-        loggedIn();
-        wifi();
-        start(new Intent(RuntimeEnvironment.getApplication(), CourseInterferceActivity.class).putExtra("title", "项目管理基础")
-                .putExtra("courseImg", "").putExtra("userId", "1001").putExtra("courseId", "55").putExtra("classId", "7"));
-        idle(4000);
+        openOldPlayer();
         tap("viewpager_tv3");
         later(1000);
         find("讲义下载");
