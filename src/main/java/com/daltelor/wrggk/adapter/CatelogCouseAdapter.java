@@ -73,7 +73,7 @@ public class CatelogCouseAdapter extends BaseAdapter {
 					.findViewById(R.id.recommened_couse_item_time);
 			holder.prices = (Button) view
 					.findViewById(R.id.recommened_couse_item_red);
-			holder.charge = (Button) view
+			holder.free = (Button) view
 					.findViewById(R.id.recommened_couse_item_yellow);
 			view.setTag(holder);
 		} else {
@@ -87,19 +87,18 @@ public class CatelogCouseAdapter extends BaseAdapter {
 				holder.imageView, mContext, R.drawable.loading);
 		holder.title.setText(studyClass.getStudyTitle());
 		holder.adress.setText(studyClass.getStudyAdress());
-		String time = studyClass.getItemState();
-		holder.time.setText(time);
+		holder.time.setText(studyClass.getItemState());
 		// Prices are compared as strings. Only exactly "0" or "0.0" count as free, so "0.00" is
 		// shown as "¥0.00". A null price throws here.
 		if (studyClass.getStudyPrices().equals("0")
 				|| studyClass.getStudyPrices().equals("0.0")) {
 			// Both buttons get a visibility in each branch, because a recycled row may carry the
 			// other state.
-			holder.charge.setVisibility(View.VISIBLE);
+			holder.free.setVisibility(View.VISIBLE);
 			holder.prices.setVisibility(View.GONE);
 		} else {
 			holder.prices.setVisibility(View.VISIBLE);
-			holder.charge.setVisibility(View.GONE);
+			holder.free.setVisibility(View.GONE);
 			// For example, "12.5" is shown as "¥12.5".
 			holder.prices.setText("¥" + studyClass.getStudyPrices());
 
@@ -113,7 +112,7 @@ public class CatelogCouseAdapter extends BaseAdapter {
 		TextView adress;
 		TextView time;
 		Button prices;
-		Button charge;
+		Button free;
 	}
 
 }

@@ -63,7 +63,7 @@ public class RecommenedCouseAdapter extends BaseAdapter {
             holder.adress = (TextView) convertView.findViewById(R.id.recommened_couse_item_adress);
             holder.time = (TextView) convertView.findViewById(R.id.recommened_couse_item_time);
             holder.prices = (Button) convertView.findViewById(R.id.recommened_couse_item_red);
-            holder.charge = (Button) convertView.findViewById(R.id.recommened_couse_item_yellow);
+            holder.free = (Button) convertView.findViewById(R.id.recommened_couse_item_yellow);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -80,17 +80,16 @@ public class RecommenedCouseAdapter extends BaseAdapter {
         }
         holder.title.setText(studyClass.getStudyTitle());
         holder.adress.setText(studyClass.getStudyAdress());
-        String itemState = studyClass.getItemState();
-        holder.time.setText(itemState);
+        holder.time.setText(studyClass.getItemState());
         // Here only type 1 counts as paid and shows the price, for example "¥99". Every other
-        // type, including 0, shows the charge button instead. Both buttons' visibility is set in
+        // type, including 0, shows the free button instead. Both buttons' visibility is set in
         // each branch because rows are recycled.
         if (studyClass.getStudyType() == 1) {
             holder.prices.setVisibility(View.VISIBLE);
-            holder.charge.setVisibility(View.GONE);
+            holder.free.setVisibility(View.GONE);
             holder.prices.setText("¥"+studyClass.getStudyPrices());
         } else {
-            holder.charge.setVisibility(View.VISIBLE);
+            holder.free.setVisibility(View.VISIBLE);
             holder.prices.setVisibility(View.GONE);
         }
         return convertView;
@@ -102,7 +101,7 @@ public class RecommenedCouseAdapter extends BaseAdapter {
         TextView title;
         TextView adress;
         TextView time;
-        Button charge;
+        Button free;
         Button prices;
     }
 }
