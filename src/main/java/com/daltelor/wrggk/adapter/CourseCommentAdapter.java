@@ -53,7 +53,7 @@ public class CourseCommentAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
             holder.callNum.setVisibility(View.VISIBLE);
             holder.callNum.setText("回复：" + catalog.getCourseNum());
         }
-        holder.abRoundImageView.setImageURI(Uri.parse(catalog.getCourseImg()));
+        holder.userImg.setImageURI(Uri.parse(catalog.getCourseImg()));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CourseCommentAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
 
     public class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
         LinearLayout ll_itemContainer;
-        SimpleDraweeView abRoundImageView;
+        SimpleDraweeView userImg;
         TextView title;
         TextView content;
         TextView time;
@@ -133,7 +133,7 @@ public class CourseCommentAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
             if (isItem) {
                 AutoUtils.auto(view);
                 ll_itemContainer = (LinearLayout) view.findViewById(R.id.ll_itemContainer);
-                abRoundImageView = (SimpleDraweeView) view.findViewById(R.id.img_userImg);
+                userImg = (SimpleDraweeView) view.findViewById(R.id.img_userImg);
                 title = (TextView) view.findViewById(R.id.course_curricum_item_title);
                 content = (TextView) view.findViewById(R.id.course_curricum_item_content);
                 time = (TextView) view.findViewById(R.id.course_curricum_item_time);

@@ -100,7 +100,7 @@ public class CourseDiscussAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
             // Visibility is set on every bind because holders are reused between rows.
             adapterViewHolder.callNum.setVisibility(View.VISIBLE);
             adapterViewHolder.callNum.setText("回复：" + courseDiscussInfo.getUnAuditAnswerCount());
-            adapterViewHolder.abRoundImageView.setImageURI(Uri.parse(courseDiscussInfo.getUserimgurl()));//评论人的头像
+            adapterViewHolder.userImg.setImageURI(Uri.parse(courseDiscussInfo.getUserimgurl()));//评论人的头像
         } else {
             FooterHolder footerHolder = (FooterHolder) holder;
             // The total is read from the first entry only when the list has more than the footer
@@ -179,7 +179,7 @@ public class CourseDiscussAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
 
 
     public class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView abRoundImageView;
+        SimpleDraweeView userImg;
         TextView title;
         TextView content;
         TextView time;
@@ -195,7 +195,7 @@ public class CourseDiscussAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
             if (isItem) {
                 AutoUtils.auto(view);
                 ll_itemContainer = (LinearLayout) view.findViewById(R.id.ll_itemContainer);
-                abRoundImageView = (SimpleDraweeView) view.findViewById(R.id.img_userImg);
+                userImg = (SimpleDraweeView) view.findViewById(R.id.img_userImg);
                 title = (TextView) view.findViewById(R.id.course_curricum_item_title);
                 content = (TextView) view.findViewById(R.id.course_curricum_item_content);
                 time = (TextView) view.findViewById(R.id.course_curricum_item_time);

@@ -47,30 +47,30 @@ public class DiscussDetailAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         SimpleAdapterViewHolder viewHolder = (SimpleAdapterViewHolder) holder;
-        final AnswerInfo arrayList = mDataList.get(position);
+        final AnswerInfo answer = mDataList.get(position);
 
-        viewHolder.content.setText(arrayList.getAnswerName());
-        viewHolder.time.setText(formatDate(arrayList.getCreateDate()));
+        viewHolder.content.setText(answer.getAnswerName());
+        viewHolder.time.setText(formatDate(answer.getCreateDate()));
         // With no parent name the title is just the author's name. Otherwise it becomes a span
         // reading "author  回复  parent", with the reply marker styled.
-        if(StringUtils.isEmpty(arrayList.getParentName())) {
-            viewHolder.title.setText(arrayList.getTrueName());
+        if(StringUtils.isEmpty(answer.getParentName())) {
+            viewHolder.title.setText(answer.getTrueName());
         }else {
-            viewHolder.title.setText(new SpanTool().append(arrayList.getTrueName())
+            viewHolder.title.setText(new SpanTool().append(answer.getTrueName())
                     .append("  回复  ").setForegroundColor(Color.parseColor("#69B6F9"))
-                    .append(arrayList.getParentName()).create());
+                    .append(answer.getParentName()).create());
         }
 
         // The reply count is always hidden here. Its text is still filled in, so showing the view
         // again needs only this visibility change.
         viewHolder.callNum.setVisibility(View.GONE);
-        viewHolder.callNum.setText("回复："+ arrayList.getUnAuditAnswerCount());
+        viewHolder.callNum.setText("回复："+ answer.getUnAuditAnswerCount());
         // With an empty URL the image is cleared, so a recycled holder does not keep the
         // previous item's picture.
-        if(!StringUtils.isEmpty(arrayList.getItemImgURL()))
-            viewHolder.abRoundImageView.setImageURI(Uri.parse(arrayList.getItemImgURL()));
+        if(!StringUtils.isEmpty(answer.getItemImgURL()))
+            viewHolder.userImg.setImageURI(Uri.parse(answer.getItemImgURL()));
         else
-            viewHolder.abRoundImageView.setImageURI((Uri) null);
+            viewHolder.userImg.setImageURI((Uri) null);
     }
 
     /**
@@ -107,7 +107,7 @@ public class DiscussDetailAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
     }
 
     public class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView abRoundImageView;
+        SimpleDraweeView userImg;
         TextView title;
         TextView content;
         TextView time;
@@ -118,7 +118,7 @@ public class DiscussDetailAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
             if (isItem) {
                 AutoUtils.auto(itemView);
                 ll_itemContainer = (LinearLayout) itemView.findViewById(R.id.ll_itemContainer);
-                abRoundImageView = (SimpleDraweeView) itemView.findViewById(R.id.img_userImg);
+                userImg = (SimpleDraweeView) itemView.findViewById(R.id.img_userImg);
                 title = (TextView) itemView.findViewById(R.id.course_curricum_item_title);
                 content = (TextView) itemView.findViewById(R.id.course_curricum_item_content);
                 time = (TextView) itemView.findViewById(R.id.course_curricum_item_time);
