@@ -73,15 +73,15 @@ public class AllCourseGridviewAdapter extends BaseAdapter {
 		}
 		// Title and image are set on every call because a recycled view still shows the previous
 		// row's values.
-		ClassAllType classTypes = (ClassAllType) getItem(position);
-		holder.title.setText(classTypes.getTypeTitle());
+		ClassAllType classType = (ClassAllType) getItem(position);
+		holder.title.setText(classType.getTypeTitle());
 		// The avatar drawable is shown both while loading and on failure. RGB_565 stores two bytes
 		// per pixel, half of ARGB_8888, and has no alpha.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.avatar)
 				.showImageOnFail(R.drawable.avatar).cacheInMemory(true)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		ImageLoader.getInstance().displayImage(classTypes.getTypeImg(),
+		ImageLoader.getInstance().displayImage(classType.getTypeImg(),
 				holder.abRoundImageView, options);
 		return view;
 	}

@@ -59,14 +59,14 @@ public class AllCourseGridviewTwoAdapter extends BaseAdapter {
 			// With a null root, the layout_* attributes on the item's root element are not
 			// applied. The grid supplies its own layout params.
 			view = inflater.inflate(R.layout.all_course_gridviewtwo_item, null);
-			holder.abRoundImageView = (ImageView) view
+			holder.imageView = (ImageView) view
 					.findViewById(R.id.All_couse_frgament_imageView1);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 			view = convertView;
 		}
-		ClassAllType classTypes = (ClassAllType) getItem(position);
+		ClassAllType classType = (ClassAllType) getItem(position);
     
 		// Options are rebuilt on each bind. The about_logo drawable covers both the loading and
 		// the failed state.
@@ -77,11 +77,11 @@ public class AllCourseGridviewTwoAdapter extends BaseAdapter {
 		
 		// The image is rebound on every call, so a recycled cell never keeps an earlier item's
 		// picture.
-		ImageLoader.getInstance().displayImage(classTypes.getTypeImg(), holder.abRoundImageView, options);
+		ImageLoader.getInstance().displayImage(classType.getTypeImg(), holder.imageView, options);
 		return view;
 	}
 
 	class ViewHolder {
-		ImageView abRoundImageView;
+		ImageView imageView;
 	}
 }
