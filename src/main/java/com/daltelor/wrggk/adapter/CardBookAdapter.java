@@ -15,22 +15,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Sectioned adapter. JsParent holds one header title per section. newList holds, at the same
+ * Sectioned adapter. sectionTitles holds one header title per section. newList holds, at the same
  * index, an ArrayList of HashMaps that each carry a "name" key. The section count comes from
- * JsParent, so newList needs at least as many entries.
+ * sectionTitles, so newList needs at least as many entries.
  */
 public class CardBookAdapter extends SectionedBaseAdapter {
 
 	private LayoutInflater inflater;
 	private ArrayList<Object> newList;
-	private ArrayList<String> JsParent;
+	private ArrayList<String> sectionTitles;
 	private Context context;
 
 	public CardBookAdapter(Context context, ArrayList<Object> newList,
 			ArrayList<String> list) {
 		this.newList = newList;
 		this.context = context;
-		JsParent = list;
+		sectionTitles = list;
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class CardBookAdapter extends SectionedBaseAdapter {
 
 	@Override
 	public int getSectionCount() {
-		return JsParent.size();
+		return sectionTitles.size();
 	}
 
 	@Override
@@ -91,10 +91,10 @@ public class CardBookAdapter extends SectionedBaseAdapter {
 			view = convertView;
 		}
 
-		HashMap<String, Object> list = (HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) newList
+		HashMap<String, Object> row = (HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) newList
 				.get(section)).get(position);
 		// Numbering restarts in each section: position 0 shows "1.", followed by the "name" value.
-		holder.name.setText((position + 1)+ "."+(String) list.get("name"));
+		holder.name.setText((position + 1)+ "."+(String) row.get("name"));
 		return view;
 	}
 
@@ -113,7 +113,7 @@ public class CardBookAdapter extends SectionedBaseAdapter {
 		}
 
 		((TextView) layout.findViewById(R.id.card_book_item_herad_title))
-				.setText((String) JsParent.get(section));
+				.setText(sectionTitles.get(section));
 		return layout;
 	}
 

@@ -14,21 +14,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Sectioned list. newList holds one ArrayList<HashMap<String, String>> per section and JsParent
+ * Sectioned list. newList holds one ArrayList<HashMap<String, String>> per section and sectionTitles
  * one header title per section, both in the same order.
  */
 public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
 	private ArrayList<Object> newList;
 
-	private ArrayList<String> JsParent;
+	private ArrayList<String> sectionTitles;
 	private LayoutInflater inflater;
 	private Context context;
 
 	public LearningProcessFragmentAdapter(Context context,
-			ArrayList<Object> list, ArrayList<String> JsParent) {
+			ArrayList<Object> list, ArrayList<String> sectionTitles) {
 		this.newList = list;
 		this.context = context;
-		this.JsParent = JsParent;
+		this.sectionTitles = sectionTitles;
 	}
 
 	public ArrayList<Object> getList() {
@@ -37,9 +37,9 @@ public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
 
 	@Override
 	public int getSectionCount() {
-		// The section count comes from JsParent, so newList needs at least as many entries or the
+		// The section count comes from sectionTitles, so newList needs at least as many entries or the
 		// per-section lookups go out of range.
-		return JsParent.size();
+		return sectionTitles.size();
 	}
 
 	@Override
@@ -47,9 +47,8 @@ public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
 
 		// Unchecked cast. An element of another type fails with ClassCastException only when the
 		// section is counted or drawn.
-		ArrayList<HashMap<String, String>> arrayList1 = (ArrayList<HashMap<String, String>>) newList
-				.get(section);
-		return arrayList1.size();
+		return ((ArrayList<HashMap<String, String>>) newList
+				.get(section)).size();
 	}
 
 	@Override
@@ -80,11 +79,11 @@ public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
-		HashMap<String, String> arrayList2 = ((ArrayList<HashMap<String, String>>) newList
+		HashMap<String, String> row = ((ArrayList<HashMap<String, String>>) newList
 				.get(section)).get(position);
 		// Each row map is read by the keys "name" and "pass". A missing key yields null.
-		holder.name.setText(arrayList2.get("name"));
-		holder.tvpass.setText(arrayList2.get("pass"));
+		holder.name.setText(row.get("name"));
+		holder.tvpass.setText(row.get("pass"));
 		return convertView;
 	}
 
@@ -102,7 +101,7 @@ public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
 			layout = (LinearLayout) convertView;
 		}
 		((TextView) layout.findViewById(R.id.leraning_process_item_herad_title))
-				.setText(JsParent.get(section));
+				.setText(sectionTitles.get(section));
 		return layout;
 	}
 	class ViewHolder{
