@@ -192,11 +192,11 @@ public class CourseCatalogNewAdapter extends BaseRecyclerAdapter {
 	 * Converts "yyyy/MM/dd HH:mm:ss" to "yyyy.MM.dd" and drops the time. Text in any other shape
 	 * returns "".
 	 */
-	private String formatDate(String str) {
-		SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		SimpleDateFormat s1 = new SimpleDateFormat("yyyy.MM.dd");
+	private String formatDate(String dateStr) {
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy.MM.dd");
 		try {
-			return s1.format(s.parse(str));
+			return outputFormat.format(inputFormat.parse(dateStr));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
