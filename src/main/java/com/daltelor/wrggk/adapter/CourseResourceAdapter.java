@@ -215,7 +215,7 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<RecyclerView.View
         /**
          * 资源标题
          */
-        private TextView tIv;
+        private TextView tvResTitle;
         private ImageView imgDownload;
         /**
          * 资源进度
@@ -232,7 +232,7 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<RecyclerView.View
                 AutoUtils.auto(view);
                 img_resLogo = (ImageView) view.findViewById(R.id.img_resourcePosition);
                 video = (ImageView) view.findViewById(R.id.img_resource);
-                tIv = (TextView) view.findViewById(R.id.tv_resourceTitle);
+                tvResTitle = (TextView) view.findViewById(R.id.tv_resourceTitle);
                 tvResProgress = (TextView) view.findViewById(R.id.tv_resourceProgress);
                 flDownload = (FrameLayout) view.findViewById(R.id.fl_download);
                 imgDownload = (ImageView) view.findViewById(R.id.img_download);

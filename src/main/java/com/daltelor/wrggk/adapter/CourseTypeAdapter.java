@@ -96,6 +96,6 @@ public class CourseTypeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
      * Receives the position of the tapped entry.
      */
     public interface OnClickListener {
-        void onClick(int i);
+        void onClick(int position);
     }
 }

@@ -38,7 +38,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>{
 		return mDataList == null ? 0 : mDataList.size();
 	}
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean viewHolder) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recy_home_item, parent,false);
 		return new CourseHolder(view,true);
 	}
@@ -65,9 +65,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>{
 		private SimpleDraweeView ivCourse;
 		private TextView tvTitle;
 		private TextView tvCategory;
-		public CourseHolder(View itemView, boolean viewHolder) {
+		public CourseHolder(View itemView, boolean isItem) {
 			super(itemView);
-			if(viewHolder) {
+			if(isItem) {
 				ivCourse = (SimpleDraweeView) itemView.findViewById(R.id.iv_course);
 				tvTitle = (TextView) itemView.findViewById(R.id.tv_course_title);
 				tvCategory = (TextView) itemView.findViewById(R.id.tv_course_category);
