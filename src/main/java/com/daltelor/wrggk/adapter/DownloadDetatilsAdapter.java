@@ -41,12 +41,12 @@ public class DownloadDetatilsAdapter extends BaseAdapter {
 		this.context=context;
 		this.checked=checked;
 		this.arrayList=arrayList;
-		initDate();
+		initData();
   
     }
 
     // 初始化isSelected的数据
-    private void initDate(){
+    private void initData(){
 		// Every position 0..size-1 starts as false. getView unboxes get(position), so a position
 		// with no entry would fail there.
 		for(int i=0; i<arrayList.size();i++) {

@@ -37,11 +37,11 @@ public class EndStudyFragmentAdapter extends BaseAdapter {
 		isSelected = new HashMap<Integer, Boolean>();
 		this.context=context;
 		this.studyClasses=arrayList;
-		initDate();
+		initData();
 
 
 	}
-	private void initDate(){
+	private void initData(){
 		for(int i=0; i<studyClasses.size();i++) {
 			getIsSelected().put(i,false);
 		}
@@ -56,7 +56,7 @@ public class EndStudyFragmentAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The list must not be null. The constructor already calls size() on it in initDate.
+		// The list must not be null. The constructor already calls size() on it in initData.
 		return studyClasses.size();
 	}
 
@@ -97,18 +97,18 @@ public class EndStudyFragmentAdapter extends BaseAdapter {
 		holder.name.setText(studyClass.getStudyTitle());
 		holder.rectprogress.setmProgress(studyClass.getStudyProgress());
 
-		String charge = studyClass.getStudyPrices();
+		String price = studyClass.getStudyPrices();
 
 		// The price string "0" means free and shows only the free badge. Any other value shows the
 		// charge badge, e.g. "98" becomes "¥98". getStudyPrices() must not return null here.
-		if (charge.equals("0")) {
+		if (price.equals("0")) {
 			holder.free.setVisibility(Button.VISIBLE);
 			holder.charge.setVisibility(Button.GONE);
 
 		} else {
 			holder.charge.setVisibility(Button.VISIBLE);
 			holder.free.setVisibility(Button.GONE);
-			holder.charge.setText("¥" + charge);
+			holder.charge.setText("¥" + price);
 		}
 
 		return convertView;

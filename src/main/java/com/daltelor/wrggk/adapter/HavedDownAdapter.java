@@ -38,11 +38,11 @@ public class HavedDownAdapter extends BaseAdapter{
 		this.mContext=mContext;
 		this.checked=checked;
 		this.list=list;
-		initDate();
+		initData();
 		
 	}
    	 // 初始化isSelected的数据
-   	private void initDate(){
+   	private void initData(){
 		for(int i=0; i<list.size();i++) {
 			getIsSelected().put(i,false);
 		}

@@ -32,16 +32,16 @@ public class StartsStudyFragmentAdapter extends BaseAdapter {
 
     public StartsStudyFragmentAdapter(Context context, ArrayList<StudyClass> studyClasses) {
         this.inflater = LayoutInflater.from(context);
-        // Must be created before initDate runs, because initDate writes into it through
+        // Must be created before initData runs, because initData writes into it through
         // getIsSelected.
         this.isSelected = new SparseBooleanArray();
         this.context = context;
         this.studyClasses = studyClasses;
         //初始时让list中所有项都不被选中
-        initDate();
+        initData();
     }
     //初始化每项的选中状态为false
-    private void initDate(){
+    private void initData(){
         // Keys are list positions 0 to size-1 and are filled once, at construction. Rows added to
         // the list later have no entry, and SparseBooleanArray.get returns false for a missing
         // key.
