@@ -61,12 +61,12 @@ public class CourseCommentFragment extends Fragment implements CourseResourceFra
     /**
      * Argument order is user ID, course ID, then class ID.
      */
-    public static CourseCommentFragment newInstance(String param1, String param2, String param3) {
+    public static CourseCommentFragment newInstance(String userId, String courseId, String courseClassId) {
         CourseCommentFragment fragment = new CourseCommentFragment();
         Bundle args = new Bundle();
-        args.putString(PARAMS_USER_ID, param1);
-        args.putString(PARAMS_COURSE_ID, param2);
-        args.putString(PARAMS_COURSE_CLASS_ID,param3);
+        args.putString(PARAMS_USER_ID, userId);
+        args.putString(PARAMS_COURSE_ID, courseId);
+        args.putString(PARAMS_COURSE_CLASS_ID,courseClassId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -226,7 +226,7 @@ public class CourseCommentFragment extends Fragment implements CourseResourceFra
     private int refreshCommentTag = REFRESH_COMMENT_TAG_COURSE;
 
     @Override
-    public void playVideoByUrl(String resourceId, String resourceLength, String resourceLocation) {
+    public void playVideoByUrl(String resourceId, String resourceName, String resourceUrl) {
         // The mode and mResourceId must be set before the thread starts, because loadDataRunnable
         // reads both when it runs.
         refreshCommentTag = REFRESH_COMMENT_TAG_RESOURCE;
@@ -246,12 +246,12 @@ public class CourseCommentFragment extends Fragment implements CourseResourceFra
     private String mResourceId = "0";
 
     /**
-     * Sets the course, then switches to resource Id. The empty length and location values are not
+     * Sets the course, then switches to resourceId. The empty name and url values are not
      * read by the three-argument overload.
      */
-    public void playVideoByUrl(String courseId, String Id){
+    public void playVideoByUrl(String courseId, String resourceId){
         this.mCourseId = courseId;
-        playVideoByUrl(Id, "", "");
+        playVideoByUrl(resourceId, "", "");
     }
 
     /* ===========================  点击监听  =============================*/
