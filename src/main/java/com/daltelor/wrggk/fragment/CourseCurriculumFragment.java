@@ -55,7 +55,7 @@ public class CourseCurriculumFragment extends Fragment implements
     /**
      * 0,课程评论，1，视频评论
      */
-    private int refreshCommentTag = 0;
+    private int refreshCommentTag = REFRESH_COMMENT_TAG_COURSE;
     private static final int REFRESH_COMMENT_TAG_COURSE = 0;
     private static final int REFRESH_COMMENT_TAG_RESOURCE = 1;
 
@@ -288,14 +288,14 @@ public class CourseCurriculumFragment extends Fragment implements
      * 分集点击监听和评论监听
      */
     @Override
-    public void playVideoByUrl(String videoUrl, String videoImageUrl,
-                               String videoName) {
+    public void playVideoByUrl(String resourceId, String resourceName,
+                               String resourceUrl) {
         // After this, refresh, load-more and sending all target this resource's comments instead
         // of the course's.
         refreshCommentTag = REFRESH_COMMENT_TAG_RESOURCE;
-        LL.i("评论替换：" + videoUrl);
-        // The passed URL is used as the resource id in later requests.
-        resourceId = videoUrl;
+        LL.i("评论替换：" + resourceId);
+        // The passed id is used as the resource id in later requests.
+        this.resourceId = resourceId;
         currentPage = 1;
         new Thread(getResourceCommentList).start();
     }
