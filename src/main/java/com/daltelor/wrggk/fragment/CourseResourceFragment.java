@@ -447,18 +447,18 @@ public class CourseResourceFragment extends Fragment {
 
             List<CourseCatalogInfo> children = new ArrayList<>();
             for (CourseZhangInfo.JieInfo jieInfo : item.getJielist()) {
-                children.add(new CourseCatalogInfo(1, jieInfo));
+                children.add(new CourseCatalogInfo(CourseCatalogInfo.SHOW_TYPE_JIE, jieInfo));
                 for (CourseZhangInfo.ResourceInfo resourceInfo : jieInfo.getResourcelist()) {
-                    children.add(new CourseCatalogInfo(2, resourceInfo));
+                    children.add(new CourseCatalogInfo(CourseCatalogInfo.SHOW_TYPE_RES, resourceInfo));
                 }
                 for (CourseZhangInfo.TestInfo testInfo : jieInfo.getTestlist()) {
-                    children.add(new CourseCatalogInfo(3, testInfo));
+                    children.add(new CourseCatalogInfo(CourseCatalogInfo.SHOW_TYPE_TEST, testInfo));
                 }
             }
             for (CourseZhangInfo.TestInfo testInfo : item.getTestlist()) {
-                children.add(new CourseCatalogInfo(3, testInfo));
+                children.add(new CourseCatalogInfo(CourseCatalogInfo.SHOW_TYPE_TEST, testInfo));
             }
-            list.add(new CourseCatalogInfo(0, item, children));
+            list.add(new CourseCatalogInfo(CourseCatalogInfo.SHOW_TYPE_ZHANG, item, children));
         }
         if (list.size() > 0) {
             list.get(0).setExpand(true);
