@@ -44,8 +44,8 @@ public class CourseIntroutionFragment extends Fragment {
     /**
      * Unlike init, the price arrives as a String and is shown exactly as given.
      */
-    public void changeData(String warp_up, String price) {
-        dresc.setText("  " + warp_up);
+    public void changeData(String courseDesc, String price) {
+        dresc.setText("  " + courseDesc);
         prices.setText("¥ " + price);
     }
 }
