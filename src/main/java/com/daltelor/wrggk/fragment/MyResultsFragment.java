@@ -28,9 +28,9 @@ import java.util.ArrayList;
 public class MyResultsFragment extends Fragment {
     //注解方式获取控件
     @ViewInject(R.id.my_result_fragment_tv1)
-    private TextView textView1;
+    private TextView tvScore;
     @ViewInject(R.id.my_result_fragment_tv2)
-    private TextView textView2;
+    private TextView tvCertificate;
     @ViewInject(R.id.my_result_fragment_cursor)
     private ImageView line;
     @ViewInject(R.id.my_result_fragment_vPager)
@@ -87,8 +87,8 @@ public class MyResultsFragment extends Fragment {
         line.startAnimation(animation);
 
 
-        textView1.setOnClickListener(new txListener(0)); // 绑定一个专门自己写的监听器
-        textView2.setOnClickListener(new txListener(1)); // 绑定一个专门自己写的监听器
+        tvScore.setOnClickListener(new txListener(0)); // 绑定一个专门自己写的监听器
+        tvCertificate.setOnClickListener(new txListener(1)); // 绑定一个专门自己写的监听器
 
     }
     /**
@@ -124,16 +124,16 @@ public class MyResultsFragment extends Fragment {
                     case 0:
                         if (currIndex == 1) {
                             animation = new TranslateAnimation(position_one, 0, 0, 0); // 平移动画
-                            textView2.setTextColor(resources.getColor(R.color.black));
+                            tvCertificate.setTextColor(resources.getColor(R.color.black));
                         }
-                        textView1.setTextColor(resources.getColor(R.color.red));
+                        tvScore.setTextColor(resources.getColor(R.color.red));
                         break;
                     case 1:
                         if (currIndex == 0) {
                             animation = new TranslateAnimation(0, position_one, 0, 0); // 平移动画
-                            textView1.setTextColor(resources.getColor(R.color.black));
+                            tvScore.setTextColor(resources.getColor(R.color.black));
                         }
-                        textView2.setTextColor(resources.getColor(R.color.red));
+                        tvCertificate.setTextColor(resources.getColor(R.color.red));
                         break;
                 }
                 currIndex = position;
