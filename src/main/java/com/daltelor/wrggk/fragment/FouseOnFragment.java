@@ -33,7 +33,7 @@ public class FouseOnFragment extends Fragment {
 
 	private View view;
 	private ArrayList<StudyClass> data = new ArrayList<StudyClass>();
-	private StartsStudyFragmentAdapter endStudyFragmentAdapter;
+	private StartsStudyFragmentAdapter fragmentAdapter;
 	private GridView mGridView;
 	private int currentPage = 1;
 	private String uid = "";
@@ -94,9 +94,9 @@ public class FouseOnFragment extends Fragment {
 
 		mXRefreshView = (XRefreshView) view.findViewById(R.id.mXRefreshView);
 		mGridView = (GridView) view.findViewById(R.id.starts_fragment_gridview);
-		endStudyFragmentAdapter = new StartsStudyFragmentAdapter(getActivity(),
+		fragmentAdapter = new StartsStudyFragmentAdapter(getActivity(),
 				data);
-		mGridView.setAdapter(endStudyFragmentAdapter);
+		mGridView.setAdapter(fragmentAdapter);
 		mXRefreshView.setPullRefreshEnable(true);
 		// The collection request takes no page and answers the whole list, so load-more stays off.
 		mXRefreshView.setPullLoadEnable(false);
@@ -209,7 +209,7 @@ public class FouseOnFragment extends Fragment {
 		}
 		mXRefreshView.stopLoadMore();
 		data.addAll(studyClassList);
-		endStudyFragmentAdapter.notifyDataSetChanged();
+		fragmentAdapter.notifyDataSetChanged();
 	}
 
 	private void cleanXRefreshView() {
