@@ -169,17 +169,17 @@ public class RecommenedCourseFragment extends Fragment {
 		java.util.List<ObjectEntity> courseObjectList = serviceInstance.lstRecentNewCourse("0", currentPage);	//新开的课程
 
 		for (ObjectEntity courseObject : courseObjectList ){
-				   StudyClass studyClass1 = new StudyClass();
-				   studyClass1.setStudyId(courseObject.getItemId());
-				   studyClass1.setStudyTitle(courseObject.getItemTitle());
-				   studyClass1.setStudyImg(courseObject.getItemImg());
-				   studyClass1.setStudyAdress(courseObject.getItemSource());
-				   studyClass1.setStudyTime("开课时间："+courseObject.getItemTime());
-				   studyClass1.setStudyPrices(String.valueOf(courseObject.getItemNum()));
-				   studyClass1.setStudyType(Integer.valueOf(courseObject.getItemDesc()));
-				   studyClass1.setChildID(courseObject.getChildID());
-				   studyClass1.setItemState(courseObject.getItemState());	//设置课程的状态
-				   mlist.add(studyClass1);
+				   StudyClass studyClass = new StudyClass();
+				   studyClass.setStudyId(courseObject.getItemId());
+				   studyClass.setStudyTitle(courseObject.getItemTitle());
+				   studyClass.setStudyImg(courseObject.getItemImg());
+				   studyClass.setStudyAdress(courseObject.getItemSource());
+				   studyClass.setStudyTime("开课时间："+courseObject.getItemTime());
+				   studyClass.setStudyPrices(String.valueOf(courseObject.getItemNum()));
+				   studyClass.setStudyType(Integer.valueOf(courseObject.getItemDesc()));
+				   studyClass.setChildID(courseObject.getChildID());
+				   studyClass.setItemState(courseObject.getItemState());	//设置课程的状态
+				   mlist.add(studyClass);
 		}
 
 		return mlist;
