@@ -204,9 +204,9 @@ public class MyApplication extends LitePalApplication {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// getMemoryClass is in MB. A 192 MB class gives 201326592 bytes, so the memory cache gets
 		// 25165824 bytes (24 MB).
-		int MemoryCacheSize = manager.getMemoryClass() * (1024 * 1024);//应用可用内存
-		int memoryCacheSize = MemoryCacheSize / 8;
-		File cla = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "jiecao" + "/" + "cache");
+		int appMemory = manager.getMemoryClass() * (1024 * 1024);//应用可用内存
+		int memoryCacheSize = appMemory / 8;
+		File cacheDir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "jiecao" + "/" + "cache");
 		// 创建配置ImageLoader(所有的选项都是可选的,只使用那些你真的想定制)，这个可以设定在APPLACATION里面，设置为全局的配置参数
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.threadPoolSize(3)
@@ -217,7 +217,7 @@ public class MyApplication extends LitePalApplication {
 				.memoryCacheSize(memoryCacheSize)  // 缓存到内存的最大数据
 				.diskCacheSize(50 * 1024 * 1024)  // 50 MB sd卡(本地)缓存的最大值
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-		        .diskCache(new UnlimitedDiskCache(cla))
+		        .diskCache(new UnlimitedDiskCache(cacheDir))
 				.imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
 				.defaultDisplayImageOptions(displayImageOptions)
 				.build();
