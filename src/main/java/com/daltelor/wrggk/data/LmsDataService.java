@@ -175,11 +175,11 @@ public class LmsDataService {
             SQLiteDatabase db = dbhelper.getWritableDatabase();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            String concall = simpleDateFormat.format(new Date());
+            String createDate = simpleDateFormat.format(new Date());
             String sql = "INSERT INTO SYS_DOWNLOAD_INFO values(?,?,?,?,0,?)";
             Log.i("way", sql);
             db.execSQL(sql, new Object[]{obj.getItemId(), obj.getItemSort(),
-                    obj.getItemTitle(), obj.getItemPlayUrl(), concall});
+                    obj.getItemTitle(), obj.getItemPlayUrl(), createDate});
             db.close();
             return 0;
         }
@@ -233,10 +233,10 @@ public class LmsDataService {
     /**
      * 获取下载的下载记录
      *
-     * @param vid
+     * @param durl
      * @return
      */
-    public ObjectEntity queryDownloadInfoByID(String vid) {
+    public ObjectEntity queryDownloadInfoByID(String durl) {
         SQLiteDatabase db = dbhelper.getReadableDatabase();
         Cursor dbCursor = null;
         ObjectEntity lec = null;
@@ -244,7 +244,7 @@ public class LmsDataService {
         try {
             dbCursor = db.query("SYS_DOWNLOAD_INFO", new String[]{
                             "DOWNLOAD_NAME", "DOWNLOAD_TYPE",},
-                    "DOWNLOAD_URL=?", new String[]{String.valueOf(vid)}, null, null, null);
+                    "DOWNLOAD_URL=?", new String[]{String.valueOf(durl)}, null, null, null);
             if (dbCursor.getCount() > 0) {
                 dbCursor.moveToFirst();
                 lec = new ObjectEntity();
@@ -264,10 +264,10 @@ public class LmsDataService {
     /**
      * 返回下载记录列表
      *
-     * @param durl
+     * @param status
      * @return
      */
-    public List<ObjectEntity> queryDownloadUrlList(int durl) {
+    public List<ObjectEntity> queryDownloadUrlList(int status) {
         SQLiteDatabase db = dbhelper.getReadableDatabase();
         Cursor dbCursor = null;
         ObjectEntity obj = null;
@@ -275,7 +275,7 @@ public class LmsDataService {
         try {
             dbCursor = db.query("SYS_DOWNLOAD_INFO",
                     new String[]{"DOWNLOAD_URL"}, "DOWNLOAD_STATUS="
-                            + String.valueOf(durl), null, null, null, null);
+                            + String.valueOf(status), null, null, null, null);
             if (dbCursor.getCount() > 0) {
                 while (dbCursor.moveToNext()) {
                     obj = new ObjectEntity();
@@ -1071,8 +1071,8 @@ public class LmsDataService {
                 + classId + "&accessKey=1&secretKey=1";
         Log.i("way", url1);
         result = HttpUtilService.getDataFromWebByInterface(url1);
-        String c1 = new JSONObject(result).getString("count");
-        int count = Integer.valueOf(c1);
+        String countText = new JSONObject(result).getString("count");
+        int count = Integer.valueOf(countText);
 
         String url2 = baseSettingUrl + "/api/M_Course/getAlert?courseId=" + courseId + "&courseClassId=" + classId + "&accessKey=1&secretKey=1";
         Log.i("way", url2);
@@ -1717,11 +1717,11 @@ public class LmsDataService {
         return o;
     }
 
-    public String IsJoinCourseByUid(String str, String sCID, String classId) throws JSONException, Exception {
+    public String IsJoinCourseByUid(String uid, String sCID, String classId) throws JSONException, Exception {
         JSONObject jo = null;
         String sresult = null;
         String url = getBaseSettingUrl() + "api/M_Course/JoinCourse?uid="
-                + str + "&courseId=" + sCID + "&classId=" + classId + "&accessKey=1&secretKey=1";
+                + uid + "&courseId=" + sCID + "&classId=" + classId + "&accessKey=1&secretKey=1";
         Log.i("way", url);
         sresult = HttpUtilService.getDataFromWebByInterface(url);
         jo = new JSONObject(sresult);
@@ -2352,26 +2352,26 @@ public class LmsDataService {
     /**
      * 提交当前选择试题答案,通用方法
      *
-     * @param psId
-     * @param modelId
-     * @param result
+     * @param examTimes
+     * @param examCountId
+     * @param questionId
      * @return
      * @throws JSONException
      * @throws Exception
      */
     public String submitCurrentQuestionAnswerByPaperId(String uId, String classId,
                                                        String cid, String rId, String zhangId,
-                                                       int psId, String modelId, String result, String ansId)
+                                                       int examTimes, String examCountId, String questionId, String ansId)
             throws JSONException, Exception {
         String retString = "";
         String curResult = "";
 
         String url = getBaseSettingUrl() + "api/M_Course/SubmitQuestionAnswer2?userId=" + uId +
                 "&courseClassId=" + classId + "&courseId=" + cid + "&chapterId=" + zhangId + "&paperId=" + rId +
-                "&questionId=" + result + "&examTimes=" + psId + "&examCountId=" + modelId +
+                "&questionId=" + questionId + "&examTimes=" + examTimes + "&examCountId=" + examCountId +
                 "&userAnswers=" + ansId + "&accessKey=1&secretKey=1";
         LL.i("提交选择题：地址："+url);
-        Log.i("way", "提交选择题：" + "questionId:" + result + " : answerID :" + ansId);
+        Log.i("way", "提交选择题：" + "questionId:" + questionId + " : answerID :" + ansId);
         curResult = HttpUtilService.getDataFromWebByInterface(url);
         retString = new JSONObject(curResult).getString("message");
         Log.i("way", "提交选择题：结果：" + retString);
@@ -2387,13 +2387,13 @@ public class LmsDataService {
      * @throws Exception
      */
     public String submitCurrentShortAnswerPostByPaperId(String uId, String classId, String cid, String rId,
-                                                        String zhangId, String result, int psId, String modelId,
+                                                        String zhangId, String questionId, int examTimes, String examCountId,
                                                         String postData) throws Exception {
         String curResult = "";
         String url = getBaseSettingUrl() + "api/M_Course/SubmitShortAnswerQuestionAnswer?userId="
                 + uId + "&courseClassId=" + classId + "&courseId=" + cid + "&chapterId=" + zhangId
-                + "&paperId=" + rId + "&questionId=" + result + "&examTimes=" + psId + "&examCountId="
-                + modelId + "&accessKey=1&secretKey=1";
+                + "&paperId=" + rId + "&questionId=" + questionId + "&examTimes=" + examTimes + "&examCountId="
+                + examCountId + "&accessKey=1&secretKey=1";
 
         curResult = HttpUtilService.postContentByUrl(url, postData);
         LL.i("提交简答题：结果："+curResult);
@@ -2420,12 +2420,12 @@ public class LmsDataService {
      * @throws JSONException
      * @throws Exception
      */
-    public String submitCurrentPaperByPaperId(String uId, String aid, String cid, String rId, String zhangId)
+    public String submitCurrentPaperByPaperId(String uId, String classId, String cid, String rId, String zhangId)
             throws JSONException, Exception {
         String retString = "";
         String curResult = "";
         String url = getBaseSettingUrl() + "api/M_Course/SubmitPaper?userId=" + uId + "&courseClassId="
-                + aid + "&courseId=" + cid + "&chapterId=" + zhangId + "&paperId=" + rId
+                + classId + "&courseId=" + cid + "&chapterId=" + zhangId + "&paperId=" + rId
                 + "&accessKey=1&secretKey=1";
         Log.i("way", "提交试卷：" + url);
         curResult = HttpUtilService.getDataFromWebByInterface(url);
@@ -2512,7 +2512,7 @@ public class LmsDataService {
      * @throws Exception
      */
     public PointExamDetail getPointerExamDetail(String aid, String parentId) throws Exception {
-        PointExamDetail confList = null;
+        PointExamDetail detail = null;
         String result = null;
         String url = getBaseSettingUrl() + "api/M_Course/GetDDQUESTION?QID=" + aid +
                 "&poid=" + parentId + "&accessKey=1&secretKey=1";
@@ -2520,30 +2520,30 @@ public class LmsDataService {
         result = HttpUtilService.getDataFromWebByInterface(url);
         // 试题内容包在返回结果的message字段中
         ResponseWrapper wrapper = new Gson().fromJson(result, ResponseWrapper.class);
-        confList = new Gson().fromJson(wrapper.message, PointExamDetail.class);
-        return confList;
+        detail = new Gson().fromJson(wrapper.message, PointExamDetail.class);
+        return detail;
     }
 
     /**
      * 点的练习提交
      *
      * @param userid
-     * @param aid
-     * @param parentId
+     * @param questionId
+     * @param answer
      * @param isRight
      * @return
      * @throws Exception
      */
-    public BaseResponse uploadPointQuestionAnswer(String userid, String aid, String parentId, String isRight) throws Exception {
-        BaseResponse confList = null;
+    public BaseResponse uploadPointQuestionAnswer(String userid, String questionId, String answer, String isRight) throws Exception {
+        BaseResponse response = null;
         String result = null;
         String url = getBaseSettingUrl() + "api/M_Course/CreatUserfestest?userId=" +
-                userid + "&FesTestId=" + aid + "&UserAnswer=" + parentId + "&isCorrect=" + isRight +
+                userid + "&FesTestId=" + questionId + "&UserAnswer=" + answer + "&isCorrect=" + isRight +
                 "&accessKey=1&secretKey=1";
         Log.i("way", url);
         result = HttpUtilService.getDataFromWebByInterface(url);
-        confList = new Gson().fromJson(result, BaseResponse.class);
-        return confList;
+        response = new Gson().fromJson(result, BaseResponse.class);
+        return response;
     }
 
     /**
