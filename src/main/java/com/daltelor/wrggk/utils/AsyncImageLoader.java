@@ -45,13 +45,13 @@ public class AsyncImageLoader {
 
     static {
         if (isSDCardAvailable()) {
-            File f1 = new File(Environment.getExternalStorageDirectory(), ThumbFolder);
-            if (!f1.exists()) {
-                f1.mkdirs();
+            File thumbDir = new File(Environment.getExternalStorageDirectory(), ThumbFolder);
+            if (!thumbDir.exists()) {
+                thumbDir.mkdirs();
             }
-            File f2 = new File(Environment.getExternalStorageDirectory(), ImageFolder);
-            if (!f2.exists()) {
-                f2.mkdirs();
+            File imageDir = new File(Environment.getExternalStorageDirectory(), ImageFolder);
+            if (!imageDir.exists()) {
+                imageDir.mkdirs();
             }
         }
     }
@@ -91,8 +91,8 @@ public class AsyncImageLoader {
                 handler.post(new Runnable() {
                     public void run() {
                         if (bitmap == null) {
-                            Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), resID);
-                            imageView.setImageBitmap(bitmap2);
+                            Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), resID);
+                            imageView.setImageBitmap(defaultBitmap);
                         } else {
                             imageView.setImageBitmap(bitmap);
                         }
@@ -121,8 +121,8 @@ public class AsyncImageLoader {
                     handler.post(new Runnable() {
                         public void run() {
                             if (bitmap == null) {
-                                Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), resID);
-                                imageView.setBackgroundDrawable(new BitmapDrawable(bitmap2));
+                                Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), resID);
+                                imageView.setBackgroundDrawable(new BitmapDrawable(defaultBitmap));
                             } else {
                                 imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                             }
@@ -171,7 +171,7 @@ public class AsyncImageLoader {
      * name first keeps a partly written download from being read by getFromSDcard.
      */
     public static Bitmap getFromURL(String path, String folder, boolean isZip) {
-        Object bitmap = null;
+        Bitmap bitmap = null;
         try {
             URL imgurl = new URL(path);
             InputStream is = (InputStream) imgurl.getContent();
@@ -203,15 +203,15 @@ public class AsyncImageLoader {
                 // Only full-size decodes are cached, keyed by URL, so the thumbnail loaders never
                 // get a half-size bitmap from memory.
                 if (!isZip) {
-                    SoftReference<Bitmap> sr = new SoftReference<Bitmap>((Bitmap) bitmap);
+                    SoftReference<Bitmap> sr = new SoftReference<Bitmap>(bitmap);
                     cacheImage.put(path, sr);
                 }
-                return (Bitmap) bitmap;
+                return bitmap;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (Bitmap) bitmap;
+        return bitmap;
     }
     /**
      * Does not check the mount state, and returns null when no file exists.
