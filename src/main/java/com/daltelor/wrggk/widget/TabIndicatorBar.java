@@ -83,7 +83,7 @@ public class TabIndicatorBar implements ScrollBar {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

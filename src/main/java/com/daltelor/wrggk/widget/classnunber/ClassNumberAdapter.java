@@ -62,12 +62,12 @@ public class ClassNumberAdapter extends BaseSimpleRVAdapter<ClassShiftEntity> {
      * Refreshes the old and new rows so only one is red. onBind reads mSelected when the row is
      * rebound, not at this call.
      */
-    public void setSelected(int i) {
+    public void setSelected(int position) {
         if (mSelected != -1) {
             notifyItemChanged(mSelected);
         }
-        notifyItemChanged(i);
-        mSelected = i;
+        notifyItemChanged(position);
+        mSelected = position;
     }
 
 
