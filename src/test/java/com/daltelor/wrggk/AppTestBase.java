@@ -79,7 +79,7 @@ public abstract class AppTestBase {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause(); // the screen below waits under the new one
         ActivityController<?> c = Robolectric.buildActivity(intentClass(intent), intent).setup();
         stack.add(c);
-        current = (Activity) c.get();
+        current = c.get();
         idle(300);
         @SuppressWarnings("unchecked") T a = (T) current;
         return a;
@@ -140,7 +140,7 @@ public abstract class AppTestBase {
         }
         while (!stack.isEmpty() && current != null && current.isFinishing()) {
             stack.remove(stack.size() - 1).pause().stop().destroy();
-            current = stack.isEmpty() ? null : (Activity) stack.get(stack.size() - 1).resume().get();
+            current = stack.isEmpty() ? null : stack.get(stack.size() - 1).resume().get();
         }
     }
 
