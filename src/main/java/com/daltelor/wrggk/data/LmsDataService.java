@@ -407,8 +407,7 @@ public class LmsDataService {
         Log.i("way", url);
         result = HttpUtilService.getDataFromWebByInterface(url);
         jo = new JSONObject(result);
-        String retString = jo.getString("message");
-        return retString;
+        return jo.getString("message");
     }
 
     /**
@@ -428,8 +427,7 @@ public class LmsDataService {
         Log.i("way", url);
         result = HttpUtilService.getDataFromWebByInterface(url);
         jo = new JSONObject(result);
-        String retString = jo.getString("message");
-        return retString;
+        return jo.getString("message");
     }
 
     /**
@@ -749,7 +747,7 @@ public class LmsDataService {
         Log.i("way", url);
         result = HttpUtilService.getDataFromWebByInterface(url);
         jo = new JSONObject(result);
-        retString = jo.getString("message").toString();
+        retString = jo.getString("message");
         return retString;
     }
 
@@ -1578,8 +1576,7 @@ public class LmsDataService {
         result = HttpUtilService.getDataFromWebByInterface(url);
         Type type = new TypeToken<List<CourseDiscussInfo>>() {
         }.getType();
-        List<CourseDiscussInfo> cdis = new Gson().fromJson(result, type);
-        return cdis;
+        return new Gson().fromJson(result, type);
     }
 
     /**
@@ -1603,8 +1600,7 @@ public class LmsDataService {
             return new ArrayList<AnswerInfo>();
         Type type = new TypeToken<List<AnswerInfo>>() {
         }.getType();
-        List<AnswerInfo> lis = new Gson().fromJson(result, type);
-        return lis;
+        return new Gson().fromJson(result, type);
     }
 
     /**
@@ -1623,8 +1619,7 @@ public class LmsDataService {
         String result = HttpUtilService.getDataFromWebByInterface(url);
         Type type = new TypeToken<List<CourseDiscussInfo>>() {
         }.getType();
-        List<CourseDiscussInfo> cdis = new Gson().fromJson(result, type);
-        return cdis;
+        return new Gson().fromJson(result, type);
     }
 
     /**
@@ -1643,8 +1638,7 @@ public class LmsDataService {
         if (StringUtils.isEmpty(result)) result = "";
         Type type = new TypeToken<List<DiscussSortZhangInfo>>() {
         }.getType();
-        List<DiscussSortZhangInfo> dsls = new Gson().fromJson(result, type);
-        return dsls;
+        return new Gson().fromJson(result, type);
     }
 
     public List<CourseCatalog> lstResouceReplyDiscussByPostId(String pId, int pIndex) throws Exception {
@@ -1979,8 +1973,7 @@ public class LmsDataService {
     public String submitReplyCommentText(String uid, String cid, String resultId, String postData) {
         String url = getBaseSettingUrl() + "api/M_Course/ReplyComment?courseId=" + cid +
                 "&uid=" + uid + "&commentId=" + resultId + "&accessKey=1&secretKey=1";
-        String result = HttpUtilService.postContentByUrl(url, postData);
-        return result;
+        return HttpUtilService.postContentByUrl(url, postData);
     }
 
     /**
@@ -1989,8 +1982,7 @@ public class LmsDataService {
     public String submitCourseCommentTextReply(String uid, String cid, String ItemID, String postData) {
         String url = getBaseSettingUrl() + "api/M_Course/ReplyComment?courseId=" + cid +
                 "&uid=" + uid + "&commentId=" + ItemID + "&accessKey=1&secretKey=1";
-        String result = HttpUtilService.postContentByUrl(url, postData);
-        return result;
+        return HttpUtilService.postContentByUrl(url, postData);
     }
 
     /**
@@ -2499,8 +2491,7 @@ public class LmsDataService {
         result = HttpUtilService.getDataFromWebByInterface(url);
         Type type = new TypeToken<List<PointExamEntity>>() {
         }.getType();
-        List<PointExamEntity> confList = new Gson().fromJson(result, type);
-        return confList;
+        return new Gson().fromJson(result, type);
     }
 
     /**
@@ -2601,8 +2592,7 @@ public class LmsDataService {
         result = HttpUtilService.getDataFromWebByInterface(url);
         Type type = new TypeToken<List<LearnProgressResponse>>() {
         }.getType();
-        List<LearnProgressResponse> confList = new Gson().fromJson(result, type);
-        return confList;
+        return new Gson().fromJson(result, type);
     }
 
     /**
@@ -2645,8 +2635,6 @@ public class LmsDataService {
 
     // 获取系统默认网址
     private String getBaseSettingUrl() {
-        String str = "";
-        str = BASE_URL;
-        return str;
+        return BASE_URL;
     }
 }
