@@ -18,8 +18,8 @@ import com.daltelor.wrggk.R;
 public class MyDownloadActivity_ViewBinding implements Unbinder {
     private MyDownloadActivity target;
 
-    private View view2131230879;
-    private View view2131231003;
+    private View viewClear;
+    private View viewFlBack;
 
     @UiThread
     public MyDownloadActivity_ViewBinding(MyDownloadActivity target) {
@@ -34,7 +34,7 @@ public class MyDownloadActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.clear, "field 'mClear' and method 'onViewClicked'");
         target.mClear = Utils.castView(view, R.id.clear, "field 'mClear'", ImageView.class);
-        view2131230879 = view;
+        viewClear = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class MyDownloadActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.fl_back, "method 'onViewClicked' and method 'onViewClicked'");
-        view2131231003 = view;
+        viewFlBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class MyDownloadActivity_ViewBinding implements Unbinder {
         target.mCancel = null;
 
         // Clearing the listeners stops the views from holding the activity.
-        view2131230879.setOnClickListener(null);
-        view2131230879 = null;
-        view2131231003.setOnClickListener(null);
-        view2131231003 = null;
+        viewClear.setOnClickListener(null);
+        viewClear = null;
+        viewFlBack.setOnClickListener(null);
+        viewFlBack = null;
     }
 }

@@ -13,7 +13,7 @@ import com.daltelor.wrggk.R;
 public class MyWantClassFiveMinuteFragment_ViewBinding implements Unbinder {
   private MyWantClassFiveMinuteFragment target;
 
-  private View view2131231356;
+  private View viewSearch;
 
   @UiThread
   public MyWantClassFiveMinuteFragment_ViewBinding(final MyWantClassFiveMinuteFragment target,
@@ -22,7 +22,7 @@ public class MyWantClassFiveMinuteFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.search, "method 'onViewClicked'");
-    view2131231356 = view;
+    viewSearch = view;
     // The debouncing listener ignores repeat clicks until the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class MyWantClassFiveMinuteFragment_ViewBinding implements Unbinder {
     target = null;
 
     // Clears the listener so the view no longer holds the fragment.
-    view2131231356.setOnClickListener(null);
-    view2131231356 = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
   }
 }
