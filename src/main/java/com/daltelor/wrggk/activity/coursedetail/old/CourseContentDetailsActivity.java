@@ -281,21 +281,21 @@ public class CourseContentDetailsActivity extends FragmentActivity {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// currIndex still holds the previously selected page here; it is updated only
 				// after the transition is chosen.
 				Animation anim = null;
-				switch (i) {
+				switch (position) {
 				case 0:
 					// The join/follow bar is shown only on the intro page.
 					ll_button_add_or_foucse.setVisibility(View.VISIBLE);// 显示可能加入课程或者关注课程的layout
@@ -348,7 +348,7 @@ public class CourseContentDetailsActivity extends FragmentActivity {
 					break;
 				}
 
-				currIndex = i;
+				currIndex = position;
 				anim.setDuration(300);
 				anim.setFillAfter(true);
 				line.startAnimation(anim);
