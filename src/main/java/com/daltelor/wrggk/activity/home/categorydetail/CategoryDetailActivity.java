@@ -75,8 +75,7 @@ public class CategoryDetailActivity extends FragmentActivity {
 		Intent intent = getIntent();
 		// The extra is read as "catalogId" but is passed to the fragments under "catalogID".
 		catalogId = intent.getExtras().getString("catalogId");
-		String title1 = intent.getExtras().getString("title");
-		title.setText(title1);
+		title.setText(intent.getExtras().getString("title"));
 		initImage();
 		InitViewPager();
 		initListeners();
@@ -86,7 +85,7 @@ public class CategoryDetailActivity extends FragmentActivity {
 		
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			// 当页面被选中
@@ -135,7 +134,7 @@ public class CategoryDetailActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
