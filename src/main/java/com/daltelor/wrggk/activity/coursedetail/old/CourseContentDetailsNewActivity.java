@@ -222,11 +222,10 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
     }
 
     private void getClassNumbers() {
-        final CourseContentDetailsNewActivity activity = this;
         // Loads the shifts on the io scheduler and delivers them on the main thread, where the
         // list and the views may be touched.
         mGetClassNumbersDisposable = Observable.<List<ClassShiftEntity>>create(emitter -> {
-            List<ClassShiftEntity> classShiftEntities = new LmsDataService(activity).getClassNumbers(mCourseId);
+            List<ClassShiftEntity> classShiftEntities = new LmsDataService(this).getClassNumbers(mCourseId);
             emitter.onNext(classShiftEntities);
             emitter.onComplete();
         })
@@ -235,7 +234,7 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
                 .subscribe(classShiftEntities -> {
                     // An empty result still gets one placeholder entry carrying the current ids,
                     // so classNumberSelected(0) below always has an element at index 0.
-                    activity.mClassShiftEntityArrayList.clear();
+                    mClassShiftEntityArrayList.clear();
                     if (classShiftEntities.size() == 0) {
                         // 给课程安排一个默认的Class，以便后续功能的开展。
                         ClassShiftEntity temp = new ClassShiftEntity();
@@ -244,7 +243,7 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
                         temp.courseId = mCourseId;
                         classShiftEntities.add(temp);
                     }
-                    activity.mClassShiftEntityArrayList.addAll(classShiftEntities);
+                    mClassShiftEntityArrayList.addAll(classShiftEntities);
                     this.classNumberSelected(0);
                 }, e -> {
                     // On failure only a log is written; the list stays empty and no shift is
@@ -369,10 +368,9 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
      * 实现ViewPager的滑动监听，界面滑动时，底部按钮1、2、3的状态也要相应的改变
      */
     private void initListeners() {
-        final CourseContentDetailsNewActivity activity = this;
 
         mLLClassNumber.setOnClickListener(v -> {
-            activity.showClassNumberSelector();
+            showClassNumberSelector();
         });
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -431,12 +429,12 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -500,9 +498,8 @@ public class CourseContentDetailsNewActivity extends FragmentActivity {
         // The dialog opens on the current shift, and picking one reloads base info and the catalog
         // for it.
         final ClassNumberSelectDialogFrag frag = ClassNumberSelectDialogFrag.newInstance(mClassShiftEntityArrayList, mSelectedIndex);
-        final CourseContentDetailsNewActivity activity = this;
         frag.setListener((idx) -> {
-            activity.classNumberSelected(idx);
+            classNumberSelected(idx);
         });
         frag.show(getSupportFragmentManager(), "Tag");
     }
