@@ -96,11 +96,11 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
     @ViewInject(R.id.viewpager_vPager)
     private ViewPager viewPager;
     @ViewInject(R.id.viewpager_tv1)
-    private TextView view1;
+    private TextView tvCatalog;
     @ViewInject(R.id.viewpager_tv2)
-    private TextView view2;
+    private TextView tvComment;
     @ViewInject(R.id.viewpager_tv3)
-    private TextView view3;
+    private TextView tvLearnProgress;
     @ViewInject(R.id.view_play_back)
     private ImageView back;
 
@@ -191,25 +191,25 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
             if (msg.what == 0) {// 网络不稳定
                 com.daltelor.wrggk.utils.T.showShort(CourseInterferceWebActivity.this, "网络连接异常，请稍后再试");
             } else if (msg.what == 3) {// 点击视频考试
-                Catalog.Resource object = (Catalog.Resource) msg.obj;
-                if (object == null)
+                Catalog.Resource resource = (Catalog.Resource) msg.obj;
+                if (resource == null)
                     return;
                 // An expiry value of 0 means the exam is still open. Any other value only shows
                 // the "exam ended" toast.
-                if (object.getTestIsExpired() == 0) {
+                if (resource.getTestIsExpired() == 0) {
                     Intent intent = new Intent(CourseInterferceWebActivity.this, CourseExamActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paperId", object.getResourceID());
+                    bundle.putString("paperId", resource.getResourceID());
                     bundle.putString("userId", mUserID);
-                    bundle.putString("paperName", object.getResourceName());
+                    bundle.putString("paperName", resource.getResourceName());
                     bundle.putString("chapterId", "0");
                     bundle.putString("classId", mClassID);
                     bundle.putString("courseId", mCourseID);
-                    bundle.putInt("examTime", Integer.valueOf(object.getTestExamTime()));
-                    bundle.putInt("examTimes", object.getExamTimes());
+                    bundle.putInt("examTime", Integer.valueOf(resource.getTestExamTime()));
+                    bundle.putInt("examTimes", resource.getExamTimes());
                     bundle.putInt("examStudentTimes", 0);
-                    bundle.putString("ItemExamState", object.getTestExamState());
-                    bundle.putString("examCountId", object.getExamCountId());
+                    bundle.putString("ItemExamState", resource.getTestExamState());
+                    bundle.putString("examCountId", resource.getExamCountId());
                     intent.putExtras(bundle);
                     CourseInterferceWebActivity.this.startActivity(intent);
                 } else {
@@ -354,32 +354,32 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
     private void initListeners() {
         // 页卡切换监听
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @SuppressLint("ResourceAsColor")
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 Animation animation = null;
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         if (currIndex == 1) {
                             animation = new TranslateAnimation(position_one, 0, 0, 0);
-                            view2.setTextColor(resources.getColor(R.color.black));
+                            tvComment.setTextColor(resources.getColor(R.color.black));
                         }
-                        view1.setTextColor(resources.getColor(R.color.color_tab_text_select));
+                        tvCatalog.setTextColor(resources.getColor(R.color.color_tab_text_select));
                         break;
                     case 1:
                         if (currIndex == 0) {
                             animation = new TranslateAnimation(offset, position_one, 0, 0);
-                            view1.setTextColor(resources.getColor(R.color.black));
+                            tvCatalog.setTextColor(resources.getColor(R.color.black));
                         }
-                        view2.setTextColor(resources.getColor(R.color.color_tab_text_select));
+                        tvComment.setTextColor(resources.getColor(R.color.color_tab_text_select));
                         break;
                 }
-                currIndex = arg0;
+                currIndex = position;
                 animation.setFillAfter(true);
                 animation.setDuration(300);
                 line.startAnimation(animation);
@@ -392,9 +392,9 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
             finish();
         });
 
-        view1.setOnClickListener(new TxListener(0));
-        view2.setOnClickListener(new TxListener(1));
-        view3.setOnClickListener(new View.OnClickListener() {
+        tvCatalog.setOnClickListener(new TxListener(0));
+        tvComment.setOnClickListener(new TxListener(1));
+        tvLearnProgress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CourseInterferceWebActivity.this, LearnProgressActivity.class);
@@ -417,7 +417,6 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
         MobclickAgent.onPageStart("CourseInterferceActivity"); // 统计页面
         MobclickAgent.onResume(this); // 统计时长
 
-        CourseInterferceWebActivity activity = this;
         // Off Wi-Fi, resuming playback and the pointer waits for the user's choice. Cancel leaves
         // both stopped and clears the static permission flag.
         if (!NetUtils.isWifi(this)) {
@@ -429,8 +428,8 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
                     .setConfirmClickListener(sweetAlertDialog -> {
                         JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
                         sweetAlertDialog.dismiss();
-                        activity.resumeVideo();
-                        activity.startPointer();
+                        resumeVideo();
+                        startPointer();
                     })
                     .show();
         } else {
@@ -854,14 +853,14 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
 
     private void onDestoryWebView() {
         stopGetProgressAndSave();
-        dsctoryWebView();
+        destroyWebView();
     }
 
     /**
      * Order matters: the blank page stops media, then the clients are detached before destroy.
      * After this mWebView is null, so nothing may use it later.
      */
-    private void dsctoryWebView() {
+    private void destroyWebView() {
         video_fullView.removeAllViews();
         if (mWebView != null) {
             mWebView.loadUrl("about:blank");
@@ -1215,9 +1214,9 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
                             .getVideoTest(
                                     mUserID,
                                     mCurrentResourceId);
-                    Catalog.Resource object = null;
+                    Catalog.Resource resource = null;
                     if (vitemExamPaper != null) {
-                        object = service
+                        resource = service
                                 .getTestInfo(
                                         mUserID,
                                         mCourseID,
@@ -1231,7 +1230,7 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
                         // 检测是否有考试，弹考试框
                         Message message = mHandler.obtainMessage();
                         message.what = 3;
-                        message.obj = object;
+                        message.obj = resource;
                         message.sendToTarget();
                     }
                 } catch (Exception e) {
