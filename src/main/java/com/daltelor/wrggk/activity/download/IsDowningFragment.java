@@ -103,7 +103,7 @@ public class IsDowningFragment extends Fragment {
         button_all.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The selection map is static on IsDownAdapter and keyed by position, so it is
                 // shared by every adapter instance created here.
                 for (int i = 0; i < mDataList.size(); i++) {
@@ -124,7 +124,7 @@ public class IsDowningFragment extends Fragment {
         button_all_fan.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Every position below mDataList.size() must already have an entry in the static
                 // selection map, because the Boolean from get is unboxed.
@@ -150,7 +150,7 @@ public class IsDowningFragment extends Fragment {
         button_exit_all.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Selected rows are collected first and removed afterwards, so positions looked up
                 // in the selection map still match mDataList during the scan.
                 ArrayList<Downs> removeList = new ArrayList<>();
@@ -194,16 +194,16 @@ public class IsDowningFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
-                                    long arg3) {
+                                    long id) {
 
                 // Taps change the selection only in clear mode; in normal mode they do nothing.
                 if (getIndex() == 2) {
 
-                    CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.is_down_item_checkbox);
+                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.is_down_item_checkbox);
 
-                    mCheckBox.toggle();
+                    checkBox.toggle();
                     //将点击过的checkbox的位置和选中状态记录下来
-                    IsDownAdapter.getIsSelected().put(position, mCheckBox.isChecked());
+                    IsDownAdapter.getIsSelected().put(position, checkBox.isChecked());
 
                     isDownAdapter.notifyDataSetChanged();
                 }
@@ -293,26 +293,26 @@ public class IsDowningFragment extends Fragment {
                 String url = intent.getStringExtra("url");
                 int progress = intent.getIntExtra("progress", 0);
 
-                boolean hasExit = false;
+                boolean found = false;
 
                 // The first update for a url adds a row and later updates only change its
                 // progress. Rows with an empty downImg never match.
                 for (Downs downs : mDataList) {
                     if (!TextStringUtils.isEmpty(downs.getDownImg()) && downs.getDownImg().equals(url)) {
                         downs.setFinishProgress(progress);
-                        hasExit = true;
+                        found = true;
 
                         break;
                     }
                 }
 
-                if (!hasExit) {
+                if (!found) {
                     //解析返回数据
-                    Downs mDown = new Downs();
-                    mDown.setDownName(name);
-                    mDown.setDownImg(url);
-                    mDown.setFinishProgress(progress);
-                    mDataList.add(mDown);
+                    Downs down = new Downs();
+                    down.setDownName(name);
+                    down.setDownImg(url);
+                    down.setFinishProgress(progress);
+                    mDataList.add(down);
                     // A row arriving while rows are being picked starts unpicked.
                     IsDownAdapter.getIsSelected().put(mDataList.size() - 1, false);
                 }
