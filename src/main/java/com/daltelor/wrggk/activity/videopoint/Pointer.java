@@ -84,14 +84,14 @@ public class Pointer implements PointQuestionListener {
                         PointEntity pointEntity = new PointEntity();
                         // Type 1 is a quiz and 2 a knowledge note; showPoint switches on these
                         // values.
-                        pointEntity.type = 1;
+                        pointEntity.type = PointEntity.EXAM;
                         pointEntity.time = entity.testTime;
                         pointEntity.pointExamEntity = entity;
                         pointEntities.add(pointEntity);
                     }
                     for (PointKnowEntity entity : knowEntityList) {
                         PointEntity pointEntity = new PointEntity();
-                        pointEntity.type = 2;
+                        pointEntity.type = PointEntity.KNOW;
                         pointEntity.time = entity.time;
                         pointEntity.pointKnowEntity = entity;
                         pointEntities.add(pointEntity);
@@ -184,10 +184,10 @@ public class Pointer implements PointQuestionListener {
     private void showPoint(PointEntity entity) {
         mProgressGetter.showPointerUI();
         switch (entity.type) {
-            case 1:
+            case PointEntity.EXAM:
                 showExam(entity.pointExamEntity);
                 break;
-            case 2:
+            case PointEntity.KNOW:
                 showKnow(entity.pointKnowEntity);
                 break;
             default:
@@ -237,7 +237,7 @@ public class Pointer implements PointQuestionListener {
         }
         String type = questionBean.type;
         switch (type) {
-            case "1":
+            case PointExamDetail.SINGLE_CHOICE:
                 // 单选题
                 mSingleChoiceFragment = SingleChoiceFragment.newInstance(questionBean);
                 // mCurrentPointExam receives the loading and upload results; each new question
@@ -246,14 +246,14 @@ public class Pointer implements PointQuestionListener {
                 mSingleChoiceFragment.setPointQuestionListener(this);
                 mSingleChoiceFragment.show(mContext.getSupportFragmentManager(), "SingleChoiceFragment");
                 break;
-            case "2":
+            case PointExamDetail.MULTIPLY_CHOICE:
                 //多选
                 mMultipleChoiceFragment = MultipleChoiceFragment.newInstance(questionBean);
                 mCurrentPointExam = mMultipleChoiceFragment;
                 mMultipleChoiceFragment.setPointQuestionListener(this);
                 mMultipleChoiceFragment.show(mContext.getSupportFragmentManager(), "MultipleChoiceFragment");
                 break;
-            case "6":
+            case PointExamDetail.JUDGE:
                 //判断
                 mJudgeFragment = JudgeFragment.newInstance(questionBean);
                 mCurrentPointExam = mJudgeFragment;
@@ -306,7 +306,7 @@ public class Pointer implements PointQuestionListener {
     @Override
     public void upload(final String questionId, String answer, final String isCorrect) {
         mCurrentPointExam.showLoading();
-        Disposable subscribe = Observable.create((ObservableOnSubscribe<BaseResponse>) emitter -> {
+        Disposable disposable = Observable.create((ObservableOnSubscribe<BaseResponse>) emitter -> {
             emitter.onNext(mLmsDataService.uploadPointQuestionAnswer(mUserId, questionId, answer, isCorrect));
             emitter.onComplete();
         })
@@ -324,7 +324,7 @@ public class Pointer implements PointQuestionListener {
                     mAnswerUploads.remove(questionId + answer);
                     Log.e(TAG, "accept: ", throwable);
                 });
-        mAnswerUploads.put(questionId + answer, subscribe);
+        mAnswerUploads.put(questionId + answer, disposable);
     }
 
 }
