@@ -79,35 +79,34 @@ public class MultipleChoiceFragment extends DialogFragment implements IPointExam
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final MultipleChoiceFragment fragment = this;
-        View singleChoice = LayoutInflater.from(getContext()).inflate(R.layout.multiple_choice_fragment, null, false);
-        mTvTitle = (TextView) singleChoice.findViewById(R.id.tv_multiple_choice_title);
-        mLLOptionRoot = (LinearLayout) singleChoice.findViewById(R.id.ll_question_option);
-        mFlLoading = (FrameLayout) singleChoice.findViewById(R.id.fl_multiple_choice_loading);
-        mTvAnswerResult = (TextView) singleChoice.findViewById(R.id.tv_multiple_choice_answer_result);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.multiple_choice_fragment, null, false);
+        mTvTitle = (TextView) root.findViewById(R.id.tv_multiple_choice_title);
+        mLLOptionRoot = (LinearLayout) root.findViewById(R.id.ll_question_option);
+        mFlLoading = (FrameLayout) root.findViewById(R.id.fl_multiple_choice_loading);
+        mTvAnswerResult = (TextView) root.findViewById(R.id.tv_multiple_choice_answer_result);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // 将自定义布局加载到弹出框中
-        builder.setView(singleChoice);
+        builder.setView(root);
         // 设置弹出框的按钮
         builder.setPositiveButton("确定", (dialog, which) -> {
             // 来判断用户输入的内容
-            if (fragment.mTvAnswerResult.getVisibility() == View.VISIBLE) {
+            if (mTvAnswerResult.getVisibility() == View.VISIBLE) {
                 // The button label carries the state: "重新答题" is set only after a wrong answer, so
                 // changing that text in showAnswerResult must be matched here.
                 if (mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().equals("重新答题")) {
-                    if (fragment.mQuestion != null) {
+                    if (mQuestion != null) {
                         // Rebuilding the options gives fresh unchecked, clickable rows, undoing
                         // disableAllOptions.
-                        changeQuestion(fragment.mQuestion);
-                        fragment.mTvAnswerResult.setVisibility(View.GONE);
+                        changeQuestion(mQuestion);
+                        mTvAnswerResult.setVisibility(View.GONE);
                         mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText("确定");
                     }
                 } else {
                     // Restores the flag cleared on the first press; without this, dismiss() would
                     // leave the dialog showing.
                     canCloseDialog(dialog, true);
-                    fragment.dismiss();
+                    dismiss();
                 }
             } else {
                 // Cleared before validating, so the dialog stays open on the early return and
@@ -126,7 +125,7 @@ public class MultipleChoiceFragment extends DialogFragment implements IPointExam
 
         builder.setNegativeButton("关闭", (dialog, which) -> {
             canCloseDialog(dialog, true);
-            fragment.dismiss();
+            dismiss();
         });
 
         mAlertDialog = builder.create();

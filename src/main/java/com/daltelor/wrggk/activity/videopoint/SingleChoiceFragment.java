@@ -179,12 +179,12 @@ public class SingleChoiceFragment extends DialogFragment implements IPointExam {
             }
 
             mRlItemArray[i].setOnClickListener(view -> {
-                for (int i1 = 0; i1 < mRlItemArray.length; i1++) {
-                    if (view == mRlItemArray[i1]) {
-                        initRadioButton(i1);
-                        if(mPointQuestionListener != null && mQuestion.options.size() > 0 && mQuestion.options.get(i1)!=null) {
-                            mIsCorrect = mQuestion.options.get(i1).isCorrect;
-                            mUserAnswer = PointUtils.convertToAnswer(i1);
+                for (int optionIndex = 0; optionIndex < mRlItemArray.length; optionIndex++) {
+                    if (view == mRlItemArray[optionIndex]) {
+                        initRadioButton(optionIndex);
+                        if(mPointQuestionListener != null && mQuestion.options.size() > 0 && mQuestion.options.get(optionIndex)!=null) {
+                            mIsCorrect = mQuestion.options.get(optionIndex).isCorrect;
+                            mUserAnswer = PointUtils.convertToAnswer(optionIndex);
                         }
                         break;
                     }
