@@ -32,19 +32,19 @@ public class MyWantCategoryAdapter extends BaseSimpleRVAdapter<ClassAllType> {
     @Override
     public void onBind(RecyclerView.ViewHolder vh, int position, List<ClassAllType> list) {
         ClassAllType classAllType = list.get(position);
-        MyWantCategoryVH vh1 = (MyWantCategoryVH) vh;
+        MyWantCategoryVH holder = (MyWantCategoryVH) vh;
         String url = classAllType.getTypeImg();
 
         AsyncImageLoader instance = AsyncImageLoader.getInterface();
         // The loader instance is handed this adapter's handler on every bind.
         instance.setHandler(handler);
-        instance.loadBackGroudBitmap(url, vh1.mIv, mContext, R.drawable.noimg);
+        instance.loadBackGroudBitmap(url, holder.mIv, mContext, R.drawable.noimg);
 
-        vh1.mTvName.setText(classAllType.getTypeTitle());
+        holder.mTvName.setText(classAllType.getTypeTitle());
         // Type id "-1" marks the "more categories" tile that the fragment appends. That tile gets
         // a fixed icon in place of the loaded image.
         if ("-1".equals(classAllType.getTypeId())) {
-            vh1.mIv.setImageResource(R.drawable.category_more);
+            holder.mIv.setImageResource(R.drawable.category_more);
         }
 
     }

@@ -21,7 +21,7 @@ public class MyWantClassAdapter extends BaseSimpleRVAdapter<Object> {
     @Override
     public void onBind(RecyclerView.ViewHolder vh, int position, List<Object> list) {
         Object data = list.get(position);
-        MyWantClassVH vh1 = (MyWantClassVH) vh;
+        MyWantClassVH holder = (MyWantClassVH) vh;
     }
 
     public static class MyWantClassVH extends RecyclerView.ViewHolder {

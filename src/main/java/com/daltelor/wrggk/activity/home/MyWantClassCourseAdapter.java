@@ -30,17 +30,17 @@ public class MyWantClassCourseAdapter extends BaseSimpleRVAdapter<StudyClass> {
     @Override
     public void onBind(RecyclerView.ViewHolder vh, int position, List<StudyClass> list) {
         StudyClass data = list.get(position);
-        MyWantClassCourseVH vh1 = (MyWantClassCourseVH) vh;
+        MyWantClassCourseVH holder = (MyWantClassCourseVH) vh;
         String url = data.getStudyImg();
         // A null or empty URL clears the image a recycled view held for another course.
         if (!TextUtils.isEmpty(url)){
-            vh1.mSDV.setImageURI(Uri.parse(url));
+            holder.mSDV.setImageURI(Uri.parse(url));
         } else {
-            vh1.mSDV.setImageURI((Uri) null);
+            holder.mSDV.setImageURI((Uri) null);
         }
-        vh1.mTvTitle.setText(data.getStudyTitle());
+        holder.mTvTitle.setText(data.getStudyTitle());
         // category is read as a public field, not through a getter.
-        vh1.mTvCategory.setText(data.category);
+        holder.mTvCategory.setText(data.category);
     }
 
     public static class MyWantClassCourseVH extends RecyclerView.ViewHolder {
