@@ -84,15 +84,15 @@ public class TimeManager {
     };
 
 
-    private void uploadTime(final String resUrl, final long s) {
+    private void uploadTime(final String resUrl, final long seconds) {
         final String resId = mResourceId;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                LmsDataService mLmsDataService = new LmsDataService(mContext);
+                LmsDataService lmsDataService = new LmsDataService(mContext);
                 try {
-                    Log.d(TAG, "run: upload time:resourceId resUrl" + resUrl+", , s:" + s);
-                    String result = mLmsDataService.uploadVideoPlayTime(mUserId, resId, mClassId, s + "");
+                    Log.d(TAG, "run: upload time:resourceId resUrl" + resUrl+", , s:" + seconds);
+                    String result = lmsDataService.uploadVideoPlayTime(mUserId, resId, mClassId, seconds + "");
                     Log.d(TAG, "run: upload time result:" + result.equals("1"));
                     if (result.equals("1")) {
                         mTimeMap.remove(resUrl);
@@ -114,8 +114,8 @@ public class TimeManager {
             mHandler.removeCallbacks(mTimeRunnable);
             // Adds this run's seconds to the total already stored for the URL. For example, 30
             // stored plus 12 counted gives 42.
-            Long aLong = mTimeMap.get(mCurResUrl);
-            long initTime = aLong == null?0:aLong.longValue();
+            Long storedTime = mTimeMap.get(mCurResUrl);
+            long initTime = storedTime == null?0:storedTime.longValue();
             long resultTime = initTime+mCntTime;
             mTimeMap.put(mCurResUrl, resultTime);
             uploadTime(mCurResUrl, resultTime);
