@@ -239,16 +239,16 @@ public class MineFragment extends Fragment {
         // Each tap replaces mUpdateUtils, so onDestroy disconnects only the most recent helper.
         mUpdateUtils.checkVersionModule(AppUtils.getVersionName(getContext()), new IUpdateUI() {
             @Override
-            public void showHaveUpdate(UpdateModel mUpdateModel) {
+            public void showHaveUpdate(UpdateModel updateModel) {
                 // The dialog goes through the child fragment manager under the tag "Update", so it
                 // is owned by this fragment. The result may arrive after the fragment is detached,
                 // or after its state was saved when the user left the app.
                 if (!isAdded()) return;
-                getChildFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(mUpdateModel), "Update").commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(updateModel), "Update").commitAllowingStateLoss();
             }
 
             @Override
-            public void showNoUpdate(UpdateModel mUpdateModel) {
+            public void showNoUpdate(UpdateModel updateModel) {
                 // The result may arrive after the fragment is detached, when getContext() returns
                 // null.
                 Context context = getContext();
