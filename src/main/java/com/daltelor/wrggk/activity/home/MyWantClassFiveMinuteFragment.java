@@ -273,18 +273,18 @@ public class MyWantClassFiveMinuteFragment extends Fragment {
         // categories show the first 7 and then "更多分类".
         if (list.size() >= 7) {
             List<ClassAllType> subList = list.subList(0, 7);
-            ClassAllType sc = new ClassAllType();
-            sc.setTypeTitle("更多分类");
-            sc.setTypeId("-1");
+            ClassAllType moreTile = new ClassAllType();
+            moreTile.setTypeTitle("更多分类");
+            moreTile.setTypeId("-1");
             // Adding to the sublist inserts into list at index 7. mAllCategory was copied earlier,
             // so it is unaffected.
-            subList.add(sc);
+            subList.add(moreTile);
             mCategoryAdapter.clearAddAll(subList);
         } else {
-            ClassAllType sc = new ClassAllType();
-            sc.setTypeTitle("更多分类");
-            sc.setTypeId("-1");
-            list.add(sc);
+            ClassAllType moreTile = new ClassAllType();
+            moreTile.setTypeTitle("更多分类");
+            moreTile.setTypeId("-1");
+            list.add(moreTile);
             mCategoryAdapter.clearAddAll(list);
             mCategoryAdapter.clearAddAll(list);
         }
@@ -414,8 +414,7 @@ public class MyWantClassFiveMinuteFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> {
-                    int i = mVPBanner.getCurrentItem();
-                    mVPBanner.setCurrentItem(i + 1, true);
+                    mVPBanner.setCurrentItem(mVPBanner.getCurrentItem() + 1, true);
                 });
     }
 

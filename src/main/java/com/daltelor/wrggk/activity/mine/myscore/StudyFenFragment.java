@@ -87,7 +87,6 @@ public class StudyFenFragment extends Fragment {
 		}
 	};
 	private List<StudyFen> getDataList() throws Exception {
-		List<StudyFen> dataList = new LmsDataService(getActivity()).getUserPortfolioFromWeb(uid);
-		return dataList;
+		return new LmsDataService(getActivity()).getUserPortfolioFromWeb(uid);
 	}
 }
