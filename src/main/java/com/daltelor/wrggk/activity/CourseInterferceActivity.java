@@ -61,13 +61,13 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
     @ViewInject(R.id.viewpager_cursor)
     private ImageView line;             // 页卡头标下面的蓝线
     @ViewInject(R.id.viewpager_tv1)
-    private TextView view1; //待确认功能
+    private TextView tabAnnouncements; //待确认功能
     @ViewInject(R.id.viewpager_tv2)
-    private TextView view2; //课程资源
+    private TextView tabResources; //课程资源
     @ViewInject(R.id.viewpager_tv3)
-    private TextView view3;    //课程评论
+    private TextView tabComments;    //课程评论
     @ViewInject(R.id.viewpager_tv4)
-    private TextView view4; //学习进度
+    private TextView tabProgress; //学习进度
     @ViewInject(R.id.course_interfrece_fragment_title)
     private TextView title;              // 课程名
     @ViewInject(R.id.imageView1)
@@ -99,7 +99,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
 
     private Resources resources;
 
-    private CourseCommentFragment mCourseCurriculumFragment; //课程评论
+    private CourseCommentFragment mCourseCommentFragment; //课程评论
 
     private int currentPosition = 0;           // 当前视频播放进度位置
     private int duration = 0;                  // 视频总时长
@@ -176,18 +176,18 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
 
         AnnouncementsFragment announcementsFragment = new AnnouncementsFragment();      // 待确认
         announcementsFragment.setArguments(bundle);     // 传递参数
-        mCourseCurriculumFragment = CourseCommentFragment.newInstance(mUserID, mCourseID, mClassID);    // 课程评论fragment
+        mCourseCommentFragment = CourseCommentFragment.newInstance(mUserID, mCourseID, mClassID);    // 课程评论fragment
         CourseResourceFragment courseResourceFragment = CourseResourceFragment.newInstance(mUserID, mCourseID, mClassID);   // 课程资源fragment
         // The comment fragment must be created on the line above before it is handed to the
         // resource fragment here.
-        courseResourceFragment.setVideoListener(this, mCourseCurriculumFragment);        // 监听游览器video视频播放回调
+        courseResourceFragment.setVideoListener(this, mCourseCommentFragment);        // 监听游览器video视频播放回调
         LearningProcessFragment learningProcessFragment = new LearningProcessFragment();// 学习进度
         learningProcessFragment.setArguments(bundle);
 
         // This order fixes tab indices 0 to 3, which TxListener and onPageSelected depend on.
         fragmentsList.add(announcementsFragment);
         fragmentsList.add(courseResourceFragment);
-        fragmentsList.add(mCourseCurriculumFragment);
+        fragmentsList.add(mCourseCommentFragment);
         fragmentsList.add(learningProcessFragment);
 
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentsList));
@@ -239,77 +239,77 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 Animation animation = null;
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         if (currIndex == 1) {
                             animation = new TranslateAnimation(position_one,
                                     0, 0, 0);
-                            view2.setTextColor(resources.getColor(R.color.black));
+                            tabResources.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 2) {
                             animation = new TranslateAnimation(position_two, 0,
                                     0, 0);
-                            view3.setTextColor(resources.getColor(R.color.black));
+                            tabComments.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 3) {
                             animation = new TranslateAnimation(position_three,
                                     0, 0, 0);
-                            view4.setTextColor(resources.getColor(R.color.black));
+                            tabProgress.setTextColor(resources.getColor(R.color.black));
                         }
-                        view1.setTextColor(resources.getColor(R.color.red));
+                        tabAnnouncements.setTextColor(resources.getColor(R.color.red));
                         break;
                     case 1:
                         if (currIndex == 0) {
                             animation = new TranslateAnimation(0,
                                     position_one, 0, 0);
-                            view1.setTextColor(resources.getColor(R.color.black));
+                            tabAnnouncements.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 2) {
                             animation = new TranslateAnimation(position_two,
                                     position_one, 0, 0);
-                            view3.setTextColor(resources.getColor(R.color.black));
+                            tabComments.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 3) {
                             animation = new TranslateAnimation(position_three,
                                     position_one, 0, 0);
-                            view4.setTextColor(resources.getColor(R.color.black));
+                            tabProgress.setTextColor(resources.getColor(R.color.black));
                         }
-                        view2.setTextColor(resources.getColor(R.color.red));
+                        tabResources.setTextColor(resources.getColor(R.color.red));
                         break;
                     case 2:
                         if (currIndex == 0) {
                             animation = new TranslateAnimation(0,
                                     position_two, 0, 0);
-                            view1.setTextColor(resources.getColor(R.color.black));
+                            tabAnnouncements.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 1) {
                             animation = new TranslateAnimation(position_one,
                                     position_two, 0, 0);
-                            view2.setTextColor(resources.getColor(R.color.black));
+                            tabResources.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 3) {
                             animation = new TranslateAnimation(position_three,
                                     position_two, 0, 0);
-                            view4.setTextColor(resources.getColor(R.color.black));
+                            tabProgress.setTextColor(resources.getColor(R.color.black));
                         }
-                        view3.setTextColor(resources.getColor(R.color.red));
+                        tabComments.setTextColor(resources.getColor(R.color.red));
                         break;
                     case 3:
                         if (currIndex == 0) {
                             animation = new TranslateAnimation(0,
                                     position_three, 0, 0);
-                            view1.setTextColor(resources.getColor(R.color.black));
+                            tabAnnouncements.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 1) {
                             animation = new TranslateAnimation(position_one,
                                     position_three, 0, 0);
-                            view2.setTextColor(resources.getColor(R.color.black));
+                            tabResources.setTextColor(resources.getColor(R.color.black));
                         } else if (currIndex == 2) {
                             animation = new TranslateAnimation(position_two,
                                     position_three, 0, 0);
-                            view3.setTextColor(resources.getColor(R.color.black));
+                            tabComments.setTextColor(resources.getColor(R.color.black));
                         }
-                        view4.setTextColor(resources.getColor(R.color.red));
+                        tabProgress.setTextColor(resources.getColor(R.color.red));
                         break;
                 }
                 // currIndex is updated only after the switch, which reads the previous tab to pick
                 // the start point and the label to turn black.
-                currIndex = arg0;
+                currIndex = position;
                 animation.setFillAfter(true);// True:图片停在动画结束位置
                 animation.setDuration(300);
                 line.startAnimation(animation);// 开始动画
@@ -326,10 +326,10 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
             }
         });
 
-        view1.setOnClickListener(new TxListener(0));
-        view2.setOnClickListener(new TxListener(1));
-        view3.setOnClickListener(new TxListener(2));
-        view4.setOnClickListener(new TxListener(3));
+        tabAnnouncements.setOnClickListener(new TxListener(0));
+        tabResources.setOnClickListener(new TxListener(1));
+        tabComments.setOnClickListener(new TxListener(2));
+        tabProgress.setOnClickListener(new TxListener(3));
 
     }
 
@@ -421,8 +421,8 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
                     mVideoPlayer.recoverPlayState(currPlayingVideoTime, 0, playRecord.getCurrPlayingResourcePosition(), playRecord.getCurrPlayingResourceDuration());
 
                     // 设置可以播放该课程的其它可播放视频
-                    if (mCourseCurriculumFragment != null) {
-                        mCourseCurriculumFragment.playVideoByUrl(mCourseID, currentResourceId);
+                    if (mCourseCommentFragment != null) {
+                        mCourseCommentFragment.playVideoByUrl(mCourseID, currentResourceId);
                     }
                 }
 
