@@ -272,15 +272,15 @@ public class CourseExamActivity extends BaseActivity {
 	};
 
 	// 定义一个不断定时递归操作的对象
-	private int reclen = 0; // 用来计录考试的时间
+	private int elapsedSeconds = 0; // 用来计录考试的时间
 	private Runnable TimerTaskRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// One tick per second. The first tick is posted from onCreate, so with examTime 1800
 			// the paper is submitted on tick 1801, about 1801 s after start. After that, nothing
 			// is re-posted.
-			reclen++;
-			if (reclen <= examTime) {
+			elapsedSeconds++;
+			if (elapsedSeconds <= examTime) {
 				// onDestroy nulls timerHandler. A tick that is already queued still runs once, but
 				// this check stops it from posting the next one.
 				if (timerHandler != null) {
@@ -288,7 +288,7 @@ public class CourseExamActivity extends BaseActivity {
 
 				}
 			} else {
-				Toast.makeText(CourseExamActivity.this, "计时结束，提交试卷", 0).show();
+				Toast.makeText(CourseExamActivity.this, "计时结束，提交试卷", Toast.LENGTH_SHORT).show();
 				// The shown question's answer is sent before the paper, as Next and Finish send it:
 				// time can run out before either is pressed.
 				Runnable answer = null;
@@ -367,7 +367,7 @@ public class CourseExamActivity extends BaseActivity {
 				}
 			} else {
 
-				Toast.makeText(CourseExamActivity.this, "试题提交出错，请检查网络连接！", 1)
+				Toast.makeText(CourseExamActivity.this, "试题提交出错，请检查网络连接！", Toast.LENGTH_LONG)
 						.show();
 
 			}
@@ -816,15 +816,15 @@ public class CourseExamActivity extends BaseActivity {
 
 		String userAnwer = detail.getUserAnwer();
 
-		List<ObjectEntity> o = detail.getObjList();
+		List<ObjectEntity> options = detail.getObjList();
 		int i = 0;
-		for (ObjectEntity obj : o) {
+		for (ObjectEntity option : options) {
 			// Assumes the radio buttons are the group's first children, in order. A question with
 			// more options than the group has children would get null here.
 			RadioButton b = (RadioButton) questionGroup.getChildAt(i);
 			b.setVisibility(View.VISIBLE);
-			b.setText(obj.getItemCollect() + ". " + obj.getItemTitle());
-			if (obj.getItemCollect().equals(userAnwer)) {
+			b.setText(option.getItemCollect() + ". " + option.getItemTitle());
+			if (option.getItemCollect().equals(userAnwer)) {
 				b.setChecked(true);
 			} else {
 				b.setChecked(false);
@@ -852,13 +852,13 @@ public class CourseExamActivity extends BaseActivity {
 
 		String userAnwer = detail.getUserAnwer();
 
-		List<ObjectEntity> o = detail.getObjList();
+		List<ObjectEntity> options = detail.getObjList();
 		int i = 0;
-		for (ObjectEntity obj : o) {
+		for (ObjectEntity option : options) {
 			RadioButton b = (RadioButton) questionGroup.getChildAt(i);
 			b.setVisibility(View.VISIBLE);
-			b.setText(obj.getItemTitle());
-			if (obj.getItemCollect().equals(userAnwer)) {
+			b.setText(option.getItemTitle());
+			if (option.getItemCollect().equals(userAnwer)) {
 				b.setChecked(true);
 			} else {
 				b.setChecked(false);
@@ -886,15 +886,15 @@ public class CourseExamActivity extends BaseActivity {
 
 		String userAnwer = detail.getUserAnwer();
 
-		List<ObjectEntity> o = detail.getObjList();
+		List<ObjectEntity> options = detail.getObjList();
 		int i = 0;
-		for (ObjectEntity obj : o) {
+		for (ObjectEntity option : options) {
 
 			if (i == 0) {
 				checkBoxFirst.setVisibility(View.VISIBLE);
-				checkBoxFirst.setText(obj.getItemCollect() + ". "
-						+ obj.getItemTitle());
-				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(obj.getItemCollect())) {
+				checkBoxFirst.setText(option.getItemCollect() + ". "
+						+ option.getItemTitle());
+				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(option.getItemCollect())) {
 					checkBoxFirst.setChecked(true);
 				} else {
 					checkBoxFirst.setChecked(false);
@@ -903,9 +903,9 @@ public class CourseExamActivity extends BaseActivity {
 			}
 			if (i == 1) {
 				checkBoxSecond.setVisibility(View.VISIBLE);
-				checkBoxSecond.setText(obj.getItemCollect() + ". "
-						+ obj.getItemTitle());
-				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(obj.getItemCollect())) {
+				checkBoxSecond.setText(option.getItemCollect() + ". "
+						+ option.getItemTitle());
+				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(option.getItemCollect())) {
 					checkBoxSecond.setChecked(true);
 				} else {
 					checkBoxSecond.setChecked(false);
@@ -914,9 +914,9 @@ public class CourseExamActivity extends BaseActivity {
 			}
 			if (i == 2) {
 				checkBoxThree.setVisibility(View.VISIBLE);
-				checkBoxThree.setText(obj.getItemCollect() + ". "
-						+ obj.getItemTitle());
-				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(obj.getItemCollect())) {
+				checkBoxThree.setText(option.getItemCollect() + ". "
+						+ option.getItemTitle());
+				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(option.getItemCollect())) {
 					checkBoxThree.setChecked(true);
 				} else {
 					checkBoxThree.setChecked(false);
@@ -925,9 +925,9 @@ public class CourseExamActivity extends BaseActivity {
 			}
 			if (i == 3) {
 				checkBoxFour.setVisibility(View.VISIBLE);
-				checkBoxFour.setText(obj.getItemCollect() + ". "
-						+ obj.getItemTitle());
-				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(obj.getItemCollect())) {
+				checkBoxFour.setText(option.getItemCollect() + ". "
+						+ option.getItemTitle());
+				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(option.getItemCollect())) {
 					checkBoxFour.setChecked(true);
 				} else {
 					checkBoxFour.setChecked(false);
@@ -936,9 +936,9 @@ public class CourseExamActivity extends BaseActivity {
 			}
 			if (i == 4) {
 				checkBoxFive.setVisibility(View.VISIBLE);
-				checkBoxFive.setText(obj.getItemCollect() + ". "
-						+ obj.getItemTitle());
-				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(obj.getItemCollect())) {
+				checkBoxFive.setText(option.getItemCollect() + ". "
+						+ option.getItemTitle());
+				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(option.getItemCollect())) {
 					checkBoxFive.setChecked(true);
 				} else {
 					checkBoxFive.setChecked(false);
@@ -947,9 +947,9 @@ public class CourseExamActivity extends BaseActivity {
 			}
 			if (i == 5) {
 				checkBoxSix.setVisibility(View.VISIBLE);
-				checkBoxSix.setText(obj.getItemCollect() + ". "
-						+ obj.getItemTitle());
-				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(obj.getItemCollect())) {
+				checkBoxSix.setText(option.getItemCollect() + ". "
+						+ option.getItemTitle());
+				if (!StringUtils.isEmpty(userAnwer)&&userAnwer.contains(option.getItemCollect())) {
 					checkBoxSix.setChecked(true);
 				} else {
 					checkBoxSix.setChecked(false);
@@ -1096,54 +1096,54 @@ public class CourseExamActivity extends BaseActivity {
 
 		String[] temp = new String[2];
 		// 1 -- A 2 -- B .... 6 -- F
-		StringBuffer check02 = new StringBuffer();
-		String str = "";
+		StringBuffer checkedLetters = new StringBuffer();
+		String checkedIds = "";
 		// Only the first six options can be read. Boxes beyond the option count are ignored even
 		// if they are checked.
-		List<ObjectEntity> lst = lstQuestion.get(currentQ).getObjList();
+		List<ObjectEntity> options = lstQuestion.get(currentQ).getObjList();
 		int i = 0;
-		for (ObjectEntity ob : lst) {
+		for (ObjectEntity option : options) {
 			if (i == 0 && checkBoxFirst.isChecked()) {
-				str += ob.getItemId() + ",";
-				check02.append("A");
+				checkedIds += option.getItemId() + ",";
+				checkedLetters.append("A");
 			}
 
 			if (i == 1 && checkBoxSecond.isChecked()) {
-				str += ob.getItemId() + ",";
-				check02.append("B");
+				checkedIds += option.getItemId() + ",";
+				checkedLetters.append("B");
 			}
 
 			if (i == 2 && checkBoxThree.isChecked()) {
-				str += ob.getItemId() + ",";
-				check02.append("C");
+				checkedIds += option.getItemId() + ",";
+				checkedLetters.append("C");
 			}
 
 			if (i == 3 && checkBoxFour.isChecked()) {
-				str += ob.getItemId() + ",";
-				check02.append("D");
+				checkedIds += option.getItemId() + ",";
+				checkedLetters.append("D");
 			}
 
 			if (i == 4 && checkBoxFive.isChecked()) {
-				str += ob.getItemId() + ",";
-				check02.append("E");
+				checkedIds += option.getItemId() + ",";
+				checkedLetters.append("E");
 			}
 
 			if (i == 5 && checkBoxSix.isChecked()) {
-				str += ob.getItemId() + ",";
-				check02.append("F");
+				checkedIds += option.getItemId() + ",";
+				checkedLetters.append("F");
 			}
 
 			i++;
 		}
-		Log.i("checkbox choice:", str);
-		String outSTR = check02.toString();
+		Log.i("checkbox choice:", checkedIds);
+		String outSTR = checkedLetters.toString();
 
-		if (str.equals("")) {
+		if (checkedIds.equals("")) {
 			temp[0] = "";
 		} else {
 			// Drops the trailing comma. For example, with the first and third boxes checked the
 			// result is {"id0,id2", "AC"}: ids for the server, letters for local storage.
-			temp[0] = str.substring(0, str.length() - 1);
+			temp[0] = checkedIds.substring(0, checkedIds.length() - 1);
 		}
 		temp[1] = outSTR;
 
