@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -41,14 +42,14 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LoginActivity extends BaseActivity {
 
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
 
     private String userName;
     private String userPwd;
     private EditText txtUsr, txtPwd;
     RelativeLayout btnLogin;
     private SharedPreferences systemSetting;
-    private Handler detailhandler;
+    private Handler loginResultHandler;
     private String mSalt;
     LmsDataService mService;
     // 0：登录成功后进入主界面
@@ -73,14 +74,14 @@ public class LoginActivity extends BaseActivity {
 
         ButterKnife.bind(this);
         MyApplication.getInstance().addActivity(this);
-        systemSetting = getSharedPreferences("system_setting_info", 0);
+        systemSetting = getSharedPreferences("system_setting_info", Context.MODE_PRIVATE);
         // The default is 0, so a start without this extra still leads to the main screen.
         fromPlace = getIntent().getIntExtra("FromPlace",0);
 
         initToolBar();
         initView();
         // The handler must exist before any login can start, because the worker thread posts to
-        // detailhandler. The no-argument Handler binds to the looper of the thread that creates
+        // loginResultHandler. The no-argument Handler binds to the looper of the thread that creates
         // it, which is the main thread here.
         initHandler();
     }
@@ -98,9 +99,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only action id 6 triggers a login. Other actions return false so their default
+                // Only the Done action triggers a login. Other actions return false so their default
                 // handling still runs.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) v.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
@@ -140,9 +141,9 @@ public class LoginActivity extends BaseActivity {
         // Both fields are trimmed, so whitespace-only input counts as empty and no dialog is
         // shown.
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPwd)) {
-            // progressBar is created only here. loginFail and the handler call isShowing on it, so
+            // progressDialog is created only here. loginFail and the handler call isShowing on it, so
             // they must only run after this line.
-            progressBar = ProgressDialog.show(LoginActivity.this, null, "正在登录，请稍后…");
+            progressDialog = ProgressDialog.show(LoginActivity.this, null, "正在登录，请稍后…");
             startLogin();//开始登录
         } else {
             Toast.makeText(this, "用户名或密码不能为空！", Toast.LENGTH_SHORT).show();
@@ -166,7 +167,7 @@ public class LoginActivity extends BaseActivity {
                     }else {
                         mSalt = salt;
                         // The credential check runs on a plain thread. It reports back only
-                        // through detailhandler, never by touching views.
+                        // through loginResultHandler, never by touching views.
                         new Thread(checkUserLoginStatus).start();
                     }
                 },e->{
@@ -175,8 +176,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginFail(){
-        if (progressBar.isShowing()) {
-            progressBar.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         Toast.makeText(LoginActivity.this, "登入失败", Toast.LENGTH_SHORT).show();
     }
@@ -193,7 +194,7 @@ public class LoginActivity extends BaseActivity {
                 UserInfoEntity entity = mService.checkUserIsCorrect(userName, userPwd);
                 if (entity.isuLoginStatus()) {
                     systemSetting.edit().putString("loginStatus", "1").commit();
-                    SharedPreferences sp = getSharedPreferences("user_info", 0);
+                    SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                     sp.edit().putString("uId", entity.getuId()).commit();
                     sp.edit().putString("uName", entity.getuName()).commit();
                     sp.edit().putString("uImg", entity.getuImg()).commit();
@@ -201,7 +202,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 // 返回登录信息
-                Message message = detailhandler.obtainMessage();
+                Message message = loginResultHandler.obtainMessage();
                 // what 1 carries the entity and what 0 means the check threw. The handler
                 // dismisses the dialog for both.
                 message.what = 1;
@@ -211,19 +212,19 @@ public class LoginActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 LL.e(e);
-                detailhandler.sendEmptyMessage(0);
+                loginResultHandler.sendEmptyMessage(0);
             }
         }
     };
 
     private void initHandler() {
-        this.detailhandler = new Handler() {
+        this.loginResultHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (progressBar.isShowing()) {
-                    progressBar.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 if (msg.what == 1) {
                     UserInfoEntity mUserInfoEntity = (UserInfoEntity) msg.obj;
