@@ -140,10 +140,10 @@ public class SearchActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                int mHotHeaderSize = listView.getHeaderViewsCount();
+                int headerCount = listView.getHeaderViewsCount();
                 // ListView positions count header views, so with one header, position 1 maps to
                 // result index 0.
-                StudyClass studyClass = resultClassList.get(position - mHotHeaderSize);
+                StudyClass studyClass = resultClassList.get(position - headerCount);
                 CourseContentDetailsNew2Activity.actionStart(SearchActivity.this, studyClass);
             }
         });
@@ -205,8 +205,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                // 6 is the value of IME_ACTION_DONE, so the Done key also starts a search.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 6) { //搜索按钮
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) { //搜索按钮
                     String record = edt_serach.getText().toString().trim();
                     // Returning true consumes the key even when nothing is searched.
                     if (StringUtils.isEmpty(record)) {
@@ -281,8 +280,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                ArrayList<StudyClass> tmpList = getlistHashMap();
-                mHandler.obtainMessage(1, tmpList).sendToTarget();
+                mHandler.obtainMessage(1, searchCourses()).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(0);
@@ -294,7 +292,7 @@ public class SearchActivity extends BaseActivity {
      * Asks for page 1 of results for the current keyword and maps each ObjectEntity to a
      * StudyClass. The item number is stored as its string form in the price field.
      */
-    protected ArrayList<StudyClass> getlistHashMap() throws Exception {
+    protected ArrayList<StudyClass> searchCourses() throws Exception {
         ArrayList<StudyClass> list = new ArrayList<>();
         StudyClass studyClass = null;
 
