@@ -140,7 +140,7 @@ public class CourseCurriculumContentActivity extends Activity {
 					Thread.sleep(1000);
 					// 初始化第一页内容
 					currentPage = 1;
-					newList = getlistHashMap();
+					newList = loadReplyPage();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -170,7 +170,7 @@ public class CourseCurriculumContentActivity extends Activity {
 					// so a failed load can be retried at the same page.
 					currentPage++;
 					Thread.sleep(1000);
-					newList = getlistHashMap();
+					newList = loadReplyPage();
 				} catch (Exception e) { 
 					currentPage--;
 					newList.clear();
@@ -196,24 +196,24 @@ public class CourseCurriculumContentActivity extends Activity {
 		httpQueue.download(item);
 	}
 	
-	protected ArrayList<CourseCatalog> getlistHashMap() throws Exception {
-		ArrayList<CourseCatalog> tempMap = new ArrayList<CourseCatalog>();
+	protected ArrayList<CourseCatalog> loadReplyPage() throws Exception {
+		ArrayList<CourseCatalog> pageRows = new ArrayList<CourseCatalog>();
 		// Only page 1 carries the subject row, so it appears exactly once, at the top.
 		if (currentPage == 1) {
-			tempMap.add(initCourseCommentSubject());
+			pageRows.add(initCourseCommentSubject());
 		} 
 		// The send runnables use this instance, so a page load must have run before a reply is
 		// sent.
 		lmsService = new LmsDataService(CourseCurriculumContentActivity.this);
 		try {
-			tempMap.addAll(lmsService.lstResouceReplyDiscussByPostId(subjectID, currentPage));
+			pageRows.addAll(lmsService.lstResouceReplyDiscussByPostId(subjectID, currentPage));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A later page that fails goes to the scroll item, which steps the page back; page 1
 			// still shows the subject.
 			if (currentPage > 1) throw e;
 		}
-		return tempMap;
+		return pageRows;
 	}
 
 	private void initListeners() {
