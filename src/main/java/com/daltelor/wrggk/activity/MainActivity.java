@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /**
- * Main host. The text of title1 decides which fragment fills rl_main_content and which toolbar
+ * Main host. The text of titleView decides which fragment fills rl_main_content and which toolbar
  * buttons show.
  */
 public class MainActivity extends AppCompatActivity {
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private int index = 1;
     private TextView cancel;
-    private TextView title1;
+    private TextView titleView;
     private FrameLayout sidebar;
     private ImageView serach;
     private ImageView clear;
@@ -101,15 +101,15 @@ public class MainActivity extends AppCompatActivity {
      * has run.
      */
     public void setHeadeTitle(String title) {
-        if (title1 != null) {
-            title1.setText(title);
+        if (titleView != null) {
+            titleView.setText(title);
             initDefaultFragment();
         }
     }
 
     private void initview() {
         mDrawerLayout = (DrawerLayout) findViewById(R.id.id_drawerLayout);
-        title1 = (TextView) this.findViewById(R.id.title);
+        titleView = (TextView) this.findViewById(R.id.title);
         cancel = (TextView) this.findViewById(R.id.cancel);
         serach = (ImageView) this.findViewById(R.id.search);
         sidebar = (FrameLayout) this.findViewById(R.id.sidebar);
@@ -132,10 +132,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initDefaultFragment() {
         if (leftMenuListener != null) {
-            leftMenuListener.onChange(title1.getText().toString());
+            leftMenuListener.onChange(titleView.getText().toString());
         }
 
-        if (title1.getText().toString().equals("我的课程")) {
+        if (titleView.getText().toString().equals("我的课程")) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             currentFragment = new MyClassFragment();
             transaction.replace(R.id.rl_main_content, currentFragment, "homefragment");
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我要选课")) {
+        } else if (titleView.getText().toString().equals("我要选课")) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             currentFragment = new MyWantClassFiveMinuteFragment();
             transaction.replace(R.id.rl_main_content, currentFragment, "mycoursefragment");
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我的下载")) {
+        } else if (titleView.getText().toString().equals("我的下载")) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             currentFragment = new MyDownFragment();
             transaction.replace(R.id.rl_main_content, currentFragment, "messagefragment");
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
             clear.setVisibility(View.VISIBLE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我的购课")) {
+        } else if (titleView.getText().toString().equals("我的购课")) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             currentFragment = new MyBuyClassFragment();
             transaction.replace(R.id.rl_main_content, currentFragment, "notesfragment");
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我的成绩")) {
+        } else if (titleView.getText().toString().equals("我的成绩")) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             currentFragment = new StudyFenFragment();
             transaction.replace(R.id.rl_main_content, currentFragment, "searchfragment");
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我的设置")) {
+        } else if (titleView.getText().toString().equals("我的设置")) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             currentFragment = new MySettingFragment();
             transaction.replace(R.id.rl_main_content, currentFragment, "projectfragment");
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back on any screen other than 我的课程 returns to it. On the download screen while a
             // video plays, the first back only stops playback.
-            if (!title1.getText().toString().equals("我的课程")) {
+            if (!titleView.getText().toString().equals("我的课程")) {
                 if (currentFragment != null && currentFragment instanceof MyDownFragment) {
                     // Only MyDownFragment exposes downFragment.ifPlaying, so the instanceof check
                     // must stay before this cast.
