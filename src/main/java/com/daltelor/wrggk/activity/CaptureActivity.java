@@ -15,7 +15,7 @@ import com.daltelor.wrggk.utils.LL;
 public class CaptureActivity extends MipcaActivityCapture {
 
 	private String str_taskcode;
-	private int is_pandian;
+	private int scanMode;
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -23,7 +23,7 @@ public class CaptureActivity extends MipcaActivityCapture {
 		Bundle bundle = getIntent().getExtras();
 		// getInt yields 0 when the "pandian" extra is absent, which falls to the default case, so
 		// a scan then opens nothing.
-		is_pandian = bundle.getInt("pandian");
+		scanMode = bundle.getInt("pandian");
 		str_taskcode = bundle.getString("taskcode");
 	}	
 
@@ -46,7 +46,7 @@ public class CaptureActivity extends MipcaActivityCapture {
 		if (resultString.equals("")) {
 			Toast.makeText(CaptureActivity.this, getString(R.string.scan_failed), Toast.LENGTH_SHORT).show();
 		} else {
-			switch (is_pandian) {
+			switch (scanMode) {
 			case 1:
 				Intent resultIntent = new Intent(CaptureActivity.this, LoginActivity.class);
 				startActivity(resultIntent);
