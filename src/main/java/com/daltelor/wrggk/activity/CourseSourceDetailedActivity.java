@@ -48,7 +48,7 @@ public class CourseSourceDetailedActivity extends Activity {
 	private LmsDataService mService;
 	private String orgID;
 	private ArrayList<StudyClass> courseList;
-	private OrgCourseAdapter aFragmentAdapter;
+	private OrgCourseAdapter courseAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +82,10 @@ public class CourseSourceDetailedActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				StudyClass studyClass = courseList.get(position);
-				String endTime = studyClass.getItemState();
+				String itemState = studyClass.getItemState();
 				// A course in this state only shows that text as a toast and is not opened.
-				if (endTime.equals("敬请期待")) {
-					Toast.makeText(CourseSourceDetailedActivity.this, endTime,
+				if (itemState.equals("敬请期待")) {
+					Toast.makeText(CourseSourceDetailedActivity.this, itemState,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					CourseContentDetailsNew2Activity.actionStart(CourseSourceDetailedActivity.this, studyClass);
@@ -177,16 +177,16 @@ public class CourseSourceDetailedActivity extends Activity {
 				ObjectEntity detail = (ObjectEntity) msg.obj;
 				String text = detail.getItemDesc();
 				tv_desrc.setText(text);
-				String str = detail.getItemImg();
+				String imgUrl = detail.getItemImg();
 				AsyncImageLoader imageLoader = AsyncImageLoader.getInterface();
 				imageLoader.setHandler(mHandler);
-				imageLoader.loadThembBitmap(str, img,
+				imageLoader.loadThembBitmap(imgUrl, img,
 						CourseSourceDetailedActivity.this, R.drawable.noimg);
 				break;
 			case 2:
-				aFragmentAdapter = new OrgCourseAdapter(
+				courseAdapter = new OrgCourseAdapter(
 						CourseSourceDetailedActivity.this, courseList);
-				gridView.setAdapter(aFragmentAdapter);
+				gridView.setAdapter(courseAdapter);
 				break;
 			default:
 				break;
