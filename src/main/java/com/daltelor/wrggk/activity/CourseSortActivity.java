@@ -219,9 +219,9 @@ public class CourseSortActivity extends BaseActivity {
         @Override
         public Fragment getFragmentForPage(int position) {
             ClassAllType type = dataList.get(position);
-            String pIndex = type.getTypeId();
+            String typeId = type.getTypeId();
             // Each page is built from the catalog's type id, not from its tab position.
-            return CourseSortItemFragment.newInstance(pIndex);
+            return CourseSortItemFragment.newInstance(typeId);
         }
 
         /**
