@@ -51,7 +51,7 @@ public class DownloadDetailsActivity extends Activity {
 	@ViewInject(R.id.activity_download_details_all_re)
 	private LinearLayout layout_all;
 	@ViewInject(R.id.activity_download_details_detele)
-	private Button button_exit_all;
+	private Button button_delete;
 	@ViewInject(R.id.activity_download_details_all)
 	private Button button_all;
 	@ViewInject(R.id.activity_download_details_fan)
@@ -182,7 +182,7 @@ public class DownloadDetailsActivity extends Activity {
 			}
 		});
 
-		button_exit_all.setOnClickListener(new OnClickListener() {
+		button_delete.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
