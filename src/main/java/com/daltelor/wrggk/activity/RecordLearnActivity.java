@@ -106,13 +106,13 @@ public class RecordLearnActivity extends BaseActivity {
                 getAllCourse(mPageIndex);
             }
         });
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         uId = sp.getString("uId", "");
 
         getAllCourse(mPageIndex);
     }
 
-    private void getAllCourse(int mPageIndex) {
+    private void getAllCourse(int pageIndex) {
         final RecordLearnActivity activity = this;
         Observable.create((ObservableEmitter<RecordLearnResponse> emitter) ->{
             // Every load fetches the full record for uId and replaces what is shown, whatever page
