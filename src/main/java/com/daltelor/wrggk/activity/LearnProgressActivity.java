@@ -130,7 +130,7 @@ public class LearnProgressActivity extends BaseActivity {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> updateDataList((LearnProgressResponse) response),
-                        error -> Log.e("way", "getCatalogs: error", ((Throwable) error)));
+                        error -> Log.e("way", "getCatalogs: error", error));
 
     }
 
@@ -193,8 +193,7 @@ public class LearnProgressActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.recy_item_learn_progress, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
