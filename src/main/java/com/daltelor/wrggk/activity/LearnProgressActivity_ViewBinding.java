@@ -20,7 +20,7 @@ public class LearnProgressActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view2131231003;
+  private View flBackView;
 
   @UiThread
   public LearnProgressActivity_ViewBinding(LearnProgressActivity target) {
@@ -48,12 +48,12 @@ public class LearnProgressActivity_ViewBinding implements Unbinder {
     target.tvVideoNeedNum = Utils.findRequiredViewAsType(source, R.id.tv_video_need_num, "field 'tvVideoNeedNum'", TextView.class);
     target.tvVideoSumNum = Utils.findRequiredViewAsType(source, R.id.tv_video_sum_num, "field 'tvVideoSumNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_back, "method 'onViewClicked'");
-    view2131231003 = view;
+    flBackView = view;
     // The debouncing listener ignores repeat clicks until the next frame, so a double tap calls
     // finish only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
@@ -84,7 +84,7 @@ public class LearnProgressActivity_ViewBinding implements Unbinder {
     target.tvVideoSumNum = null;
 
     // Removing the listener drops the anonymous class's reference to the activity.
-    view2131231003.setOnClickListener(null);
-    view2131231003 = null;
+    flBackView.setOnClickListener(null);
+    flBackView = null;
   }
 }

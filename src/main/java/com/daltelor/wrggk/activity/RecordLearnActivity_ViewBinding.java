@@ -42,7 +42,7 @@ public class RecordLearnActivity_ViewBinding implements Unbinder {
     flBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBack();
       }
     });
