@@ -155,13 +155,13 @@ public class SimpleWebViewActivity extends BaseActivity implements View.OnClickL
     settings.setLoadsImagesAutomatically(true);//支持自动加载图片
 
     // Network images are blocked below API 19 and allowed from API 19 on.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       settings.setBlockNetworkImage(false);
     } else {
       settings.setBlockNetworkImage(true);
     }
     // setMixedContentMode exists only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
   }
