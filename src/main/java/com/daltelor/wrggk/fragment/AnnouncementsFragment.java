@@ -89,7 +89,7 @@ public class AnnouncementsFragment extends Fragment{
 					// A refresh always restarts at page 1, so the next scroll load asks for page
 					// 2.
 					currentPage = 1;
-					newList = getlistHashMap();
+					newList = loadPage();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -119,7 +119,7 @@ public class AnnouncementsFragment extends Fragment{
 					// failed load asks for the same page next time.
 					currentPage++;
 					Thread.sleep(1000L);
-					newList = getlistHashMap();
+					newList = loadPage();
 					
 				} catch (Exception e) {
 					currentPage--;
@@ -141,7 +141,7 @@ public class AnnouncementsFragment extends Fragment{
 	 * Fetches page currentPage of notices for courseId and classId. Each ObjectEntity becomes a
 	 * CourseCatalog, in the same order: id, desc as content, title as name, and time.
 	 */
-	protected ArrayList<CourseCatalog> getlistHashMap() throws Exception{
+	protected ArrayList<CourseCatalog> loadPage() throws Exception{
 		
 		ArrayList<CourseCatalog> list = new ArrayList<CourseCatalog>();
 		List<ObjectEntity> news = new LmsDataService(getActivity()).getLstCourseNoticeFromWeb(courseId, classId, currentPage);

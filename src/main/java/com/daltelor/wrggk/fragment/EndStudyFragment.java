@@ -178,7 +178,7 @@ public class EndStudyFragment extends Fragment {
 		@Override
 		public void run() {
 			try {
-				ArrayList<StudyClass> list = getlistHashMap();
+				ArrayList<StudyClass> list = loadPage();
 				Message msg = mHandler.obtainMessage();
 				msg.what = 1;
 				msg.obj = list;
@@ -191,7 +191,7 @@ public class EndStudyFragment extends Fragment {
 		}
 	};
 
-	protected ArrayList<StudyClass> getlistHashMap() throws Exception {
+	protected ArrayList<StudyClass> loadPage() throws Exception {
 
 		ArrayList<StudyClass> list = new ArrayList<StudyClass>();
 		LmsDataService lms = new LmsDataService(getActivity());

@@ -105,7 +105,7 @@ public class RecommenedCourseFragment extends Fragment {
 				try {
 					Thread.sleep(1000);
 					currentPage = 1;
-					newList = getlistHashMap();
+					newList = loadPage();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -143,7 +143,7 @@ public class RecommenedCourseFragment extends Fragment {
 					currentPage++;
 					Thread.sleep(1000);
 
-					newList = getlistHashMap();
+					newList = loadPage();
 
 				} catch (Exception e) {
 					currentPage--;
@@ -163,7 +163,7 @@ public class RecommenedCourseFragment extends Fragment {
 	/*
 	* 加载最近新开的课程列表
 	* */
-	protected ArrayList<StudyClass> getlistHashMap() throws Exception {
+	protected ArrayList<StudyClass> loadPage() throws Exception {
 		ArrayList<StudyClass> mlist = new ArrayList<StudyClass>();
 		LmsDataService serviceInstance = new LmsDataService(getActivity());
 		java.util.List<ObjectEntity> courseObjectList = serviceInstance.lstRecentNewCourse("0", currentPage);	//新开的课程

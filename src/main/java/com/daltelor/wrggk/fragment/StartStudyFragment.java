@@ -129,7 +129,7 @@ public class StartStudyFragment extends Fragment{
 				Bundle bundle = new Bundle();
 				bundle.putString("userId", uid);//用户ID
 				bundle.putString("courseId", sc.getStudyId());//课程ID
-				// classId is taken from studyAdress, which getlistHashMap fills from the item
+				// classId is taken from studyAdress, which loadPage fills from the item
 				// owner.
 				bundle.putString("classId", sc.getStudyAdress());//班级ID
 				bundle.putString("title",sc.getStudyTitle());//标题
@@ -183,7 +183,7 @@ public class StartStudyFragment extends Fragment{
 					public void run() {
 						uid = userInfo.getString("uId", "");
 						
-						// The page is advanced before the fetch because getlistHashMap reads
+						// The page is advanced before the fetch because loadPage reads
 						// currentPage when it sends the request.
 						currentPage++;
 						new Thread(initDataRunnable).start();
@@ -206,7 +206,7 @@ public class StartStudyFragment extends Fragment{
   		{
   			try 
   			{
-  				ArrayList<StudyClass> list = getlistHashMap();
+  				ArrayList<StudyClass> list = loadPage();
   				
   				// Runs on a worker thread. mHandler was created on the main thread, so results go
   				// back through it: what 1 carries the list, what 0 reports failure.
@@ -230,7 +230,7 @@ public class StartStudyFragment extends Fragment{
 	 * Fetches page currentPage for uid and maps each entity to a StudyClass. Exceptions propagate
 	 * so initDataRunnable can send message 0.
 	 */
-	protected ArrayList<StudyClass> getlistHashMap() throws Exception {
+	protected ArrayList<StudyClass> loadPage() throws Exception {
 		ArrayList<StudyClass> list = new ArrayList<StudyClass>();
 		LmsDataService lmsDataService = new LmsDataService(getActivity());
 		

@@ -103,7 +103,7 @@ public class StartsCourseTypeFragment extends Fragment {
 					// The page is reset before fetching so a refresh always starts over from page
 					// 1.
 					currentPage = 1;
-					newList = getlistHashMap();
+					newList = loadPage();
 				} catch (Exception e) {
 					newList = null;
 					currentPage = shownPage;
@@ -139,7 +139,7 @@ public class StartsCourseTypeFragment extends Fragment {
 					// next scroll asks for the same page again.
 					currentPage++;
 					Thread.sleep(1000);
-					newList = getlistHashMap();
+					newList = loadPage();
 				} catch (Exception e) {
 					// 在没有数据后产生异常
 					// 为了调用update,newList中无数据
@@ -171,7 +171,7 @@ public class StartsCourseTypeFragment extends Fragment {
 	/**
 	 * Errors are printed and passed on, so the callers' catch blocks see a failed fetch.
 	 */
-	protected ArrayList<StudyClass> getlistHashMap() throws Exception {
+	protected ArrayList<StudyClass> loadPage() throws Exception {
 		ArrayList<StudyClass> list = new ArrayList<StudyClass>();
 		LmsDataService lmsDataService = new LmsDataService(getActivity());
 		List<ObjectEntity> items;

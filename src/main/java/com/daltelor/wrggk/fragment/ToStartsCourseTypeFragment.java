@@ -103,7 +103,7 @@ public class ToStartsCourseTypeFragment extends Fragment {
 					Thread.sleep(1000);
 					// A refresh always fetches page 1 again.
 					currentPage = 1;
-					newList = getlistHashMap();
+					newList = loadPage();
 				} catch (Exception e) {
 					newList = null;
 					currentPage = shownPage;
@@ -138,7 +138,7 @@ public class ToStartsCourseTypeFragment extends Fragment {
 					// the same page is retried on the next scroll.
 					currentPage++;
 					Thread.sleep(1000);
-					newList = getlistHashMap();
+					newList = loadPage();
 				} catch (Exception e) {
 					// 在没有数据后产生异常
 					// 为了调用update,newList中无数据
@@ -169,7 +169,7 @@ public class ToStartsCourseTypeFragment extends Fragment {
 	/**
 	 * Exceptions are printed and passed on, so the callers' catch blocks see a failed request.
 	 */
-	protected ArrayList<StudyClass> getlistHashMap() throws Exception {
+	protected ArrayList<StudyClass> loadPage() throws Exception {
 		ArrayList<StudyClass> list = new ArrayList<StudyClass>();
 		LmsDataService lmsDataService = new LmsDataService(getActivity());
 		List<ObjectEntity> items;
