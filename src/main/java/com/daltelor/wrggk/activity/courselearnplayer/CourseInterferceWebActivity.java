@@ -130,7 +130,7 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
     private String mCurrentResourcePlayUrl;// 当前播放资源URl（M3u8地址和StSvideo需要转换）
 
 
-    private CourseCommentFragment mCourseCurriculumFragment;// 课程大纲Fragment实例，播放资源
+    private CourseCommentFragment mCourseCommentFragment;// 课程评论Fragment实例，播放资源
 
     /**
      * For native videos these hold milliseconds. For web videos they hold a percentage, with
@@ -304,10 +304,10 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
         CourseResourceFragment courseResourceFragment = CourseResourceFragment.newInstance(mUserID, mCourseID, mClassID);
         courseResourceFragment.setVideoListener(this, null);
 
-        mCourseCurriculumFragment = CourseCommentFragment.newInstance(mUserID, mCourseID, mClassID);
+        mCourseCommentFragment = CourseCommentFragment.newInstance(mUserID, mCourseID, mClassID);
 
         fragmentList.add(courseResourceFragment);
-        fragmentList.add(mCourseCurriculumFragment);
+        fragmentList.add(mCourseCommentFragment);
 
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 
@@ -487,8 +487,8 @@ public class CourseInterferceWebActivity extends BaseActivity implements CourseR
                         // rules out a zero duration.
                         int progress = course.getCurrPlayingResourcePosition() * 100 / (course.getCurrPlayingResourceDuration() != 0 ? course.getCurrPlayingResourceDuration() : 1);
                         mVideoPlayer.recoverPlayState(progress, 0, course.getCurrPlayingResourcePosition(), course.getCurrPlayingResourceDuration());
-                        if (mCourseCurriculumFragment != null) {
-                            mCourseCurriculumFragment.playVideoByUrl(mCourseID, mCurrentResourceId);
+                        if (mCourseCommentFragment != null) {
+                            mCourseCommentFragment.playVideoByUrl(mCourseID, mCurrentResourceId);
                         }
                     } else {
                         Log.d(TAG, "resumeVideo: WebView first resumeVideo");
