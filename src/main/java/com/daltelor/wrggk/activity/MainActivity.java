@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity {
         mUpdateHelper.checkVersionModule(AppUtils.getVersionName(this), new IUpdateUI() {
             @Override
             public void showHaveUpdate(UpdateModel model) {
-                getSupportFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(model), "Update").commitAllowingStateLoss();
+                AppUpdateDialog2.newInstance(model).show(getSupportFragmentManager(), "Update");
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,6 +38,15 @@ public class AppUpdateDialog2 extends DialogFragment {
         AppUpdateDialog2  fragment = new AppUpdateDialog2 ();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The update check answers from a worker, possibly after the user left the app and the host's
+     * state was saved; the dialog is then still added, where a plain commit would throw.
+     */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     @NonNull

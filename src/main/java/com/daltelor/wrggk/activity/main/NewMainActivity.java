@@ -170,8 +170,8 @@ public class NewMainActivity extends BaseActivity {
 			@Override
 			public void showHaveUpdate(UpdateModel updateModel) {
 				// Only an available update produces UI. "No update" and a failed check stay
-				// silent. The result may arrive after the state was saved, when the user left the app.
-				getSupportFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(updateModel), "Update").commitAllowingStateLoss();
+				// silent.
+				AppUpdateDialog2.newInstance(updateModel).show(getSupportFragmentManager(),"Update");
 			}
 
 			@Override

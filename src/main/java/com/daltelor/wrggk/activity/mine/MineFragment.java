@@ -241,10 +241,9 @@ public class MineFragment extends Fragment {
             @Override
             public void showHaveUpdate(UpdateModel updateModel) {
                 // The dialog goes through the child fragment manager under the tag "Update", so it
-                // is owned by this fragment. The result may arrive after the fragment is detached,
-                // or after its state was saved when the user left the app.
+                // is owned by this fragment. The result may arrive after the fragment is detached.
                 if (!isAdded()) return;
-                getChildFragmentManager().beginTransaction().add(AppUpdateDialog2.newInstance(updateModel), "Update").commitAllowingStateLoss();
+                AppUpdateDialog2.newInstance(updateModel).show(getChildFragmentManager(),"Update");
             }
 
             @Override
